@@ -1,0 +1,16 @@
+package app.core.model
+
+import android.net.Uri
+import app.core.model.request.Content
+import java.io.File
+
+/**
+ * Only url, path and size may be null, and id alone is reassignable.
+ */
+data class DownloadFile(
+    var id:Long,
+    val url: Uri?,
+    val path: File?,
+    val size:Long?,
+    val content: Content
+)

@@ -1,0 +1,13 @@
+package app.core.model
+
+import l8.b_2
+
+/**
+ * Only ssid and securityType must be given; password and isHidden have defaults.
+ */
+data class WifiDetails(
+    @b_2("ssid") val ssid: String,
+    @b_2("security_type") val securityType: SecurityType,
+    @b_2("password") val password: String = "",
+    @b_2("is_hidden") val isHidden: Boolean = false
+)

@@ -1,0 +1,196 @@
+package app.feature.content.image;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.core.model.Company;
+import app.core.model.Display;
+import app.core.model.Premium;
+
+import bitmapdecoding.BitmapDecodeKeys;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import common.DisplayToken;
+import common.LayoutState;
+import common.SessionManager;
+
+import decodingextra.ExtraDecodeKeys;
+
+import files.FileNames;
+
+import formats.ColorFormat;
+
+import imagelisteners.ImageLoadListener;
+
+import imageoptions.BaseLoadOptions;
+import imageoptions.LoadOptions;
+
+import java.io.File;
+
+import json.JsonCodec;
+
+import jsontypes.TypeRef;
+
+import loaderfactory.LoaderFactory;
+
+import loading.Loader;
+import loading.LoaderHolder;
+
+import logging.Logs;
+
+import logtree.LogTree;
+
+import requestcallbacks.RequestCallback;
+
+import requests.LoadRequestBuilder;
+
+import targets.ImageTarget;
+
+import text.Texts;
+
+/**
+ * Shows one local file or a drawable resource in ivImage. The loader is chosen by the session's
+ * premium density flag first, then by the file extension.
+ */
+public final class ImageContent extends ConstraintLayout {
+    public final ImageView ivImage;
+    public SessionManager sessionManager;
+
+    public ImageContent(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Inflation must come before findViewById, or ivImage would be null.
+        View.inflate(context, R.layout.image_content, this);
+        this.sessionManager = new SessionManager(context);
+        this.ivImage = (ImageView) findViewById(R.id.ivImage);
+    }
+
+    public final SessionManager getSessionManager() {
+        return this.sessionManager;
+    }
+
+    public final void loadIcon(int resId) {
+        try {
+            this.ivImage.setImageResource(resId);
+            this.ivImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        } catch (Exception e) {
+            Logs.tree.logException(e, Texts.concat("IMAGE :-:-: ImageContent > loadIcon > exception=", e.getMessage()));
+        }
+    }
+
+    /**
+     * Returns true when no step threw while the load was being started. Glide reports decode
+     * results later, through the listener, so true does not mean the image was shown.
+     */
+    public final boolean showImage(File file) {
+        boolean shown;
+        try {
+            // A null file skips loading but still reaches the scale-type step and returns true.
+            if (file != null) {
+                SessionManager manager = this.sessionManager;
+                Display display;
+                Company company;
+                Premium premiumFeature;
+                // Any null link in this chain, or density disabled, falls through to the extension
+                // checks.
+                if (manager != null && (display = manager.getDisplay()) != null
+                        && (company = display.getCompany()) != null
+                        && (premiumFeature = company.getPremiumFeature()) != null
+                        && premiumFeature.isDensityEnabled()) {
+                    RequestManager requestManager = Glide.with(this.ivImage.getContext());
+                    RequestBuilder builder = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(file);
+                    BaseLoadOptions options = new LoadOptions();
+                    ColorFormat format = ColorFormat.PREFER_ARGB_8888;
+                    // Density is truncated to int before multiplying. For example, a width of 1920
+                    // at density 1.5 gives 1920 × 1 = 1920, not 2880.
+                    RequestBuilder sizedBuilder = builder.apply(((LoadOptions) options.set(BitmapDecodeKeys.format, format).set(ExtraDecodeKeys.format, format))
+                            .size(LayoutState.width * (int) getResources().getDisplayMetrics().density,
+                                    LayoutState.height * (int) getResources().getDisplayMetrics().density))
+                            .y(new ImageLoadListener(file, 0));
+                    sizedBuilder.into(this.ivImage);
+                } else if (FileNames.extension(file).equalsIgnoreCase("gif")) {
+                    RequestManager requestManager = Glide.with(this.ivImage.getContext());
+                    RequestBuilder builder = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(file).y(new ImageLoadListener(file, 1));
+                    builder.into(this.ivImage);
+                } else {
+                    Context context = this.ivImage.getContext();
+                    // Shared loader instance, created once under the holder's lock
+                    Loader imageLoader = LoaderHolder.instance;
+                    // The second read under the lock stops two threads that both saw null from
+                    // each creating a loader.
+                    if (imageLoader == null) {
+                        synchronized (LoaderHolder.lock) {
+                            imageLoader = LoaderHolder.instance;
+                            if (imageLoader == null) {
+                                context.getApplicationContext();
+                                imageLoader = LoaderHolder.instance = LoaderFactory.create(context);
+                            }
+                        }
+                    }
+                    Context context2 = this.ivImage.getContext();
+                    LoadRequestBuilder request = new LoadRequestBuilder(context2);
+                    request.data = file;
+                    request.hardwareAllowed = Boolean.FALSE;
+                    request.target = new ImageTarget(this.ivImage);
+                    request.resolvedLifecycle = null;
+                    request.resolvedSizer = null;
+                    request.resolvedScale = null;
+                    request.listener = new RequestCallback(file, 23, file);
+                    imageLoader.enqueue(request.build());
+                }
+            }
+            // This runs for null files too. A null layoutType would throw here and send the call
+            // to the failure path.
+            if (LayoutState.layoutType.equals("video-wall") || LayoutState.layoutType.equals("v_video_wall")) {
+                this.ivImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+            shown = true;
+        } catch (Exception e) {
+            LogTree tree = Logs.tree;
+            tree.logException(e, Texts.concat("IMAGE :-:-: ImageContent > showImage > exception=", e.getMessage()));
+            Context context3 = this.ivImage.getContext();
+            SharedPreferences sharedPreferences = context3.getSharedPreferences("neon", 0);
+            sharedPreferences.edit().apply();
+            String string = sharedPreferences.getString("display", null);
+            Display display = null;
+            // With no stored display, only a log line is written and no analytics event is sent.
+            if (string == null) {
+                tree.log("[DB] displayDetails is null");
+            } else {
+                TypeRef typeRef = new DisplayToken();
+                // This parse is not inside a try, so a malformed stored value throws out of
+                // showImage instead of returning false.
+                display = (Display) new JsonCodec().fromJson(string, typeRef.type);
+            }
+            if (display != null) {
+                String displayId = display.getDisplayId();
+                if (displayId != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("display_id", displayId);
+                    if (com.bumptech.glide.c_2.b) {
+                        FirebaseAnalytics analytics = com.bumptech.glide.c_2.a;
+                        if (analytics != null) {
+                            analytics.logEvent("image_load_issue", bundle);
+                        }
+                    }
+                }
+            }
+            shown = false;
+        }
+        return shown;
+    }
+
+    public final void setSessionManager(SessionManager manager) {
+        this.sessionManager = manager;
+    }
+}

@@ -1,0 +1,344 @@
+package app.widget.webstite;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.core.model.Display;
+import app.core.model.Publication;
+import app.core.model.Venue;
+import app.core.model.WebsiteScroll;
+import app.core.model.Widget;
+import app.core.model.YouTube;
+import app.core.model.Zoom;
+
+import common.AppState;
+import common.LocalStore;
+
+import di.AppContext;
+
+import java.lang.reflect.Type;
+import java.util.Timer;
+
+import k8.l_2;
+
+import logging.Logs;
+
+import p9.h;
+
+import r8.a_2;
+
+import slides.SlidesRefreshTimer;
+
+import website.ScrollTask;
+import website.WidgetWebViewClient;
+
+import x9.o_2;
+
+/**
+ * Hosts one WebView. loadWidget sets it up by widget type, and detaching tears down the timers and
+ * the WebView.
+ */
+public final class WidgetWebsite extends ConstraintLayout {
+
+    public WebView webView;
+
+    public CountDownTimer countDownTimer;
+    public Timer repeatTask;
+    public final long mediumInterval;
+    public final long longInterval;
+    public final long shortInterval;
+
+    public WidgetWebsite(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        h.e(context, "context");
+        h.e(attrs, "attrs");
+        // Timer periods in ms for the scroll task; a smaller period means more frequent scroll
+        // steps.
+        this.mediumInterval = 15L;
+        this.longInterval = 40L;
+        this.shortInterval = 5L;
+        View.inflate(context, R.layout.widget_website, this);
+        View webViewView = findViewById(R.id.webView);
+        setWebView((WebView) webViewView);
+    }
+
+    /**
+     * Any running scroll timer is cancelled first, so only one ScrollTask runs. A cancelled Timer
+     * cannot be reused, so a new one is made.
+     */
+    public static final void scheduleRepeat(WidgetWebsite widgetWebsite, int scrollSpeed) {
+        Timer timer = widgetWebsite.repeatTask;
+        if (timer != null) {
+            timer.cancel();
+        }
+        widgetWebsite.repeatTask = new Timer();
+        ScrollTask scrollTask = new ScrollTask(widgetWebsite);
+        // Period in ms: speed 5 is the slowest, speed 15 the fastest, anything else medium
+        long period;
+        if (scrollSpeed == 5) {
+            period = widgetWebsite.longInterval;
+        } else if (scrollSpeed == 15) {
+            period = widgetWebsite.shortInterval;
+        } else {
+            period = widgetWebsite.mediumInterval;
+        }
+        // Delay 0 runs the first step at once. java.util.Timer runs the task on its own background
+        // thread, not the UI thread.
+        widgetWebsite.repeatTask.schedule(scrollTask, 0L, period);
+    }
+
+    public final WebView getWebView() {
+        WebView webView = this.webView;
+        if (webView != null) {
+            return webView;
+        }
+        h.i("webView");
+        throw null;
+    }
+
+    /**
+     * Both timers are cancelled before the WebView is destroyed, so neither fires against a
+     * destroyed view.
+     */
+    public final void release() {
+        CountDownTimer countDownTimer = this.countDownTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        Timer timer = this.repeatTask;
+        if (timer != null) {
+            timer.cancel();
+        }
+        getWebView().removeAllViews();
+        getWebView().destroy();
+    }
+
+    public final void setWebView(WebView webView) {
+        h.e(webView, "<set-?>");
+        this.webView = webView;
+    }
+
+    @Override // android.view.View
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // After detach the WebView is destroyed, so this view cannot load again.
+        release();
+    }
+
+    /**
+     * Settings and the client are applied before any load, so the first page already uses them.
+     */
+    public final void loadWidget(Widget widget, int width, int height, boolean isGoogleSlide) {
+        WebSettings settings = getWebView().getSettings();
+        h.d(settings, "getSettings(...)");
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        if (widget.getWidget_data() != null) {
+            String widget_data = widget.getWidget_data();
+            if (widget_data == null || widget_data.length() != 0) {
+                try {
+                    Type scrollType = new a_2<WebsiteScroll>() {
+                    }.b;
+                    WebsiteScroll websiteScroll = (WebsiteScroll) new l_2().c(widget.getWidget_data(), scrollType);
+                    // With autoScale true the page opens at the given percentage; otherwise
+                    // overview mode and a wide viewport fit the page to the view.
+                    if (websiteScroll != null && h.a(websiteScroll.getAutoScale(), Boolean.TRUE)) {
+                        getWebView().setInitialScale(websiteScroll.getScalePercentage());
+                    } else {
+                        settings.setLoadWithOverviewMode(true);
+                        settings.setUseWideViewPort(true);
+                    }
+                    if (websiteScroll != null && h.a(websiteScroll.getCache(), Boolean.TRUE)) {
+                        // 1 is LOAD_CACHE_ELSE_NETWORK.
+                        settings.setCacheMode(1);
+                    }
+                } catch (Exception e) {
+                    Logs.logger.error(e, "WidgetWebsite > loadWidget > Exception");
+                    getWebView().setInitialScale(100);
+                    settings.setCacheMode(1);
+                    e.getLocalizedMessage();
+                }
+            } else {
+                getWebView().setInitialScale(100);
+                settings.setCacheMode(1);
+            }
+        } else {
+            getWebView().setInitialScale(100);
+            settings.setCacheMode(1);
+        }
+        if (h.a(widget.getType(), "zoom")) {
+            // Reverse the mobile markers so the page is served in its desktop form
+            String userAgentString = settings.getUserAgentString();
+            h.d(userAgentString, "getUserAgentString(...)");
+            settings.setUserAgentString(o_2.M(o_2.M(userAgentString, "Mobile", "eliboM"), "Android", "diordnA"));
+            settings.setUseWideViewPort(true);
+            settings.setLoadWithOverviewMode(true);
+            settings.setSupportZoom(true);
+            settings.setBuiltInZoomControls(true);
+            // Third-party cookies are enabled for this WebView, plain cookies process-wide.
+            CookieManager.getInstance().setAcceptThirdPartyCookies(getWebView(), true);
+            CookieManager.getInstance().setAcceptCookie(true);
+            settings.setGeolocationEnabled(false);
+            // 1 is MIXED_CONTENT_NEVER_ALLOW.
+            settings.setMixedContentMode(1);
+            settings.setMediaPlaybackRequiresUserGesture(false);
+            // 2 is OVER_SCROLL_NEVER.
+            getWebView().setOverScrollMode(2);
+        } else if (h.a(widget.getType(), "embed")) {
+            // Desktop Chrome user agent for the HTML loaded by loadData further down.
+            settings.setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/114.0.0.0 Safari/537.36");
+        }
+        getWebView().setWebViewClient(new WidgetWebViewClient(widget, this));
+        String type = widget.getType();
+        if (h.a(type, "abc_fitness") || h.a(type, "instagram") || h.a(type, "website")) {
+            getWebView().loadUrl(widget.getUrl());
+            return;
+        }
+        if (h.a(type, "weather")) {
+            Logs.logger.info("WIDGET :-:-: WidgetWebsite > loadWidget > WEATHER > h=" + height + "  w=" + width + "  consth=" + AppState.screenHeight + "   constw=" + AppState.screenWidth);
+            String url;
+            // "display" means use the zip code of the stored current publication; with none
+            // stored, the path segment becomes the text null.
+            if (h.a(widget.getWidget_data(), "display")) {
+                Context context = getContext();
+                SharedPreferences sharedPreferences = context.getSharedPreferences("neon", 0);
+                sharedPreferences.edit().apply();
+                String string = sharedPreferences.getString("current_publication", null);
+                Publication publication;
+                if (string == null) {
+                    Logs.logger.warn("[DB] currentPublication is null");
+                    publication = null;
+                } else {
+                    Type publicationType = new a_2<Publication>() {
+                    }.b;
+                    publication = (Publication) new l_2().c(string, publicationType);
+                }
+                url = "https://admin.signage.example/weather/preview/" + (publication != null ? publication.getZipCode() : null);
+            } else {
+                url = "https://admin.signage.example/weather/preview/" + widget.getWidget_data();
+            }
+            StringBuilder message = new StringBuilder("WIDGET :-:-: WidgetWebsite > loadWidget > WEATHER > url=");
+            message.append(url);
+            message.append("   widget_data=");
+            message.append(widget.getWidget_data());
+            message.append("   WEATHER_URL=https://admin.signage.example/weather/preview/");
+            Logs.logger.info(message.toString());
+            // Only horizontal screens get a layout: width under 650 asks for sidebar, height under
+            // 350 for bottombar.
+            if (AppState.orientation.equals("horizontal")) {
+                if (width < 650) {
+                    url = url + "?layoutType=sidebar";
+                }
+                if (height < 350) {
+                    url = url + "?layoutType=bottombar";
+                }
+            }
+            Logs.logger.info("WIDGET :-:-: WidgetWebsite > loadWidget > WEATHER > After url=" + url);
+            getWebView().loadUrl(url);
+            return;
+        }
+        if (h.a(type, "google_slides")) {
+            getWebView().loadUrl(widget.getUrl());
+            if (isGoogleSlide) {
+                // Refresh rate is in minutes: 5 becomes 300000 ms. The timer is kept in
+                // countDownTimer so release() can cancel it.
+                long refreshRate = widget.getRefreshRate() * 60000;
+                this.countDownTimer = new SlidesRefreshTimer(widget, this, refreshRate, refreshRate).start();
+                return;
+            }
+            return;
+        }
+        if (h.a(type, "embed")) {
+            String embedData = widget.getWidget_data();
+            if (embedData != null) {
+                Logs.logger.info("WIDGET :-:-: WidgetWebsite > loadWidget > EMBED > load data=".concat(embedData));
+                getWebView().loadData(embedData, "text/html", "UTF-8");
+                return;
+            }
+            return;
+        }
+        if (h.a(type, "patient_que")) {
+            // The queue feed comes from the stored display's venue; a missing display, venue or
+            // feed loads nothing.
+            Context context = AppContext.provider != null ? (Context) AppContext.provider.a() : null;
+            h.b(context);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("neon", 0);
+            sharedPreferences.edit().apply();
+            String string = sharedPreferences.getString("display", null);
+            Display display = null;
+            if (string == null) {
+                Logs.logger.warn("[DB] displayDetails is null");
+            } else {
+                Type displayType = new a_2<Display>() {
+                }.b;
+                display = (Display) new l_2().c(string, displayType);
+            }
+            if (display != null) {
+                Venue venue = display.getVenue();
+                if (venue != null) {
+                    String patientQueFeed = venue.getPatientQueFeed();
+                    if (patientQueFeed != null) {
+                        getWebView().loadUrl(patientQueFeed);
+                    }
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        if (h.a(type, "walls_io")) {
+            // Only the first YouTube entry is used; an empty list throws
+            // IndexOutOfBoundsException.
+            String url = ((YouTube) widget.getYoutubeWidgets().get(0)).getUrl();
+            boolean autoScroll = ((YouTube) widget.getYoutubeWidgets().get(0)).getAutoScroll();
+            boolean header = ((YouTube) widget.getYoutubeWidgets().get(0)).getHeader();
+            String theme = ((YouTube) widget.getYoutubeWidgets().get(0)).getTheme();
+            // URL and theme are HTML-encoded before going into the iframe attribute; the flags are
+            // sent as 1 or 0.
+            String encodedUrl = url != null ? TextUtils.htmlEncode(url) : null;
+            String encodedTheme = theme != null ? TextUtils.htmlEncode(theme) : null;
+            getWebView().loadData("<iframe style=\"width: 100%;height: 100%\" allowfullscreen id=\"WALLS_IO_PARTNER_ID\" src=\"" + encodedUrl + "?partner_id=WALLS_IO_PARTNER_ID&nobackground=0&autoscroll=" + (autoScroll ? 1 : 0) + "&show_header=" + (header ? 1 : 0) + "&theme=" + encodedTheme + " loading=\"lazy\" title=\"Signage\"></iframe>", "text/html", "UTF-8");
+            return;
+        }
+        if (h.a(type, "wait_well") || h.a(type, "sound_hound")) {
+            // The flag is set before the load starts.
+            AppState.externalWidgetLoaded = true;
+            getWebView().loadUrl(widget.getUrl());
+            return;
+        }
+        if (h.a(type, "zoom")) {
+            LocalStore localStore = new LocalStore(getContext());
+            Type zoomType = new a_2<Zoom>() {
+            }.b;
+            // No catch here, unlike the scroll parse: widget_data must parse to a Zoom.
+            Zoom zoom = (Zoom) new l_2().c(widget.getWidget_data(), zoomType);
+            WebView webView = getWebView();
+            String meetingId = zoom.getMeetingId();
+            Display userDisplay = localStore.getDisplay();
+            // Both the user name and the e-mail local part use the display id; the e-mail becomes
+            // "<displayId>@signage.example".
+            String userName = userDisplay != null ? userDisplay.getDisplayId() : null;
+            Display emailDisplay = localStore.getDisplay();
+            String displayId = emailDisplay != null ? emailDisplay.getDisplayId() : null;
+            String password = zoom.getPassword();
+            StringBuilder zoomUrl = new StringBuilder("https://admin.signage.example/zoom-meeting/?meetingNumber=");
+            zoomUrl.append(meetingId);
+            zoomUrl.append("&role=0&userName=");
+            zoomUrl.append(userName);
+            zoomUrl.append("&userEmail=");
+            zoomUrl.append(displayId);
+            zoomUrl.append("@signage.example&passWord=");
+            zoomUrl.append(password);
+            webView.loadUrl(zoomUrl.toString());
+        }
+    }
+}
