@@ -1,5 +1,7 @@
 package app.core.model
 
+import app.core.model.error.Error
+
 /**
  * Errors come back in the same object as the tokens, alongside non-null token fields.
  */

@@ -1,5 +1,7 @@
 package app.core.model
 
+import app.core.model.error.Error
+
 /**
  * Timestamps stay strings, and deletedAt is non-null, unlike Category's untyped one.
  */

@@ -1,6 +1,8 @@
 package app.core.model
 
-import l8.b_2
+import app.core.model.error.Error
+
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only trialStatus and wifiDetails may be null. id and lastContentCheck are the only reassignable
@@ -30,11 +32,11 @@ data class Display (
     val notes: List<Notes>,
     val pin: String,
     val kioskPin: String,
-    @b_2("socket_id") val socketId: String,
-    @b_2("socket_status") val socketStatus: String,
+    @SerializedName("socket_id") val socketId: String,
+    @SerializedName("socket_status") val socketStatus: String,
     val status: String,
     val trialStatus: String?,
     val updatedAt: String,
     val venue: Venue,
-    @b_2("wifiDetails") val wifiDetails: String?
+    @SerializedName("wifiDetails") val wifiDetails: String?
 )

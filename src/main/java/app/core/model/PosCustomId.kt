@@ -1,6 +1,6 @@
 package app.core.model
 
-import l8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * deletedAt is typed Any and needs a type check; prices may be null.
@@ -9,16 +9,16 @@ data class PosCustomId(
     val __v: Int,
     val _id: String,
     val calories: String,
-    @b_2("category_name")
+    @SerializedName("category_name")
     val categoryName: String,
     val company_id: String,
     val createdAt: String,
     val deletedAt: Any,
     val description: String,
     val id: String,
-    @b_2("dietary_options")
+    @SerializedName("dietary_options")
     val dietaryOptions: String,
-    @b_2("item_name")
+    @SerializedName("item_name")
     val itemName: String,
     val prices: List<Price>?,
     val updatedAt: String

@@ -1,13 +1,13 @@
 package app.core.model
 
-import l8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither label nor value has a default, so both must be passed.
  */
 data class SecurityType(
-    @b_2("label")
+    @SerializedName("label")
     val label: String,
-    @b_2("value")
+    @SerializedName("value")
     val value: String
 )

@@ -1,6 +1,6 @@
 package app.core.model
 
-import l8.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The Any fields take values of any type. serviceType and userAccessType carry the b_2 strings
@@ -20,7 +20,7 @@ data class Venue(
     val name: String,
     val patientQueFeed: String,
     val phoneNumber: String,
-    @b_2("service_type")
+    @SerializedName("service_type")
     val serviceType: Any,
     val state: String,
     val streetAddress: String,
@@ -29,7 +29,7 @@ data class Venue(
     val timezone: String,
     val title: String,
     val updatedAt: String,
-    @b_2("useraccessType")
+    @SerializedName("useraccessType")
     val userAccessType: Any,
     val zipCode: String
 )
