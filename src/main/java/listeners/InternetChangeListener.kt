@@ -1,0 +1,6 @@
+package listeners
+
+/** Told by the application when the connection comes or goes. */
+interface InternetChangeListener {
+    fun onInternetChanged(isConnected: Boolean)
+}
