@@ -12,5 +12,11 @@ data class DownloadFile(
     val url: Uri?,
     val path: File?,
     val size:Long?,
-    val content: Content
-)
+    val content: Content,
+    val name: String? = null,
+    val type: String? = null,
+    val hash: String? = null
+) {
+    val downloadId: Long get() = id
+    val localUrl: String? get() = path?.path
+}
