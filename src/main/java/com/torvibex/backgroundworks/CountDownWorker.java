@@ -1,13 +1,13 @@
 package com.torvibex.backgroundworks;
 
-import K0.p;
+import androidx.work.ListenableWorker.Result;
 
 import android.content.Context;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import ha.b_2;
+import timber.log.Timber;
 
 public final class CountDownWorker extends Worker {
     public CountDownWorker(final Context context, final WorkerParameters workerParameters) {
@@ -15,20 +15,20 @@ public final class CountDownWorker extends Worker {
     }
 
     @Override
-    public final void c() {
-        b_2.a.a("health check worker is onStopped");
+    public final void onStopped() {
+        Timber.i("health check worker is onStopped");
     }
 
     @Override
-    public final p f() {
-        b_2.a.a("countdown worker doWork: called");
+    public final Result doWork() {
+        Timber.i("countdown worker doWork: called");
         try {
             // Blocks the worker thread for one second; an interruption or other exception is only
             // logged, and the same result is still returned.
             Thread.sleep(1000L);
         } catch (final Exception exception) {
-            b_2.a.c(exception, "Error in countdown worker");
+            Timber.e(exception, "Error in countdown worker");
         }
-        return new p(K0.h.c);
+        return Result.success();
     }
 }

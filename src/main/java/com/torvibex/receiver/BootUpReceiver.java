@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.torvibex.ui.start.splash.SplashActivity;
 
-import ha.b_2;
+import timber.log.Timber;
 
 public final class BootUpReceiver extends BroadcastReceiver {
     @Override
@@ -14,7 +14,7 @@ public final class BootUpReceiver extends BroadcastReceiver {
         Intent intent2 = new Intent(context, SplashActivity.class);
         // A receiver's context is not an activity, so startActivity needs this flag or it throws.
         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        b_2.a.a("SCREEN :-:-: SplashScreen open > from BootUpReceiver > onReceive intent=" + intent.getData());
+        Timber.i("SCREEN :-:-: SplashScreen open > from BootUpReceiver > onReceive intent=" + intent.getData());
         context.startActivity(intent2);
     }
 }
