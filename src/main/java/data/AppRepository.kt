@@ -18,8 +18,6 @@ import java.util.concurrent.TimeUnit
  * access token with each call.
  */
 class AppRepository(context: Context) {
-    private val store = SessionManager(context)
-
     val api: ApiService = Retrofit.Builder()
         .baseUrl(context.getString(R.string.base_url))
         .client(
@@ -27,7 +25,7 @@ class AppRepository(context: Context) {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor { chain ->
-                    val token = store.getAuthentication()?.accessToken
+                    val token = SessionManager(AppContext.provider()).getAuthentication()?.accessToken
                     val request = chain.request().newBuilder()
                     if (token != null) request.header("Authorization", "Bearer $token")
                     chain.proceed(request.build())

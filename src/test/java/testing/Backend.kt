@@ -1,0 +1,39 @@
+package testing
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import org.robolectric.RuntimeEnvironment
+import di.AppContext
+import org.robolectric.Shadows.shadowOf
+import stub.server.BackendServer
+import java.io.File
+import java.nio.file.Files
+
+/** Starts the server stand-in on the app's base_url port over a copy-free temp runtime folder. */
+object Backend {
+    fun start(): BackendServer {
+        AppContext.provider = { RuntimeEnvironment.getApplication() }
+        val runtime = Files.createTempDirectory("runtime").toFile()
+        return BackendServer.start(8321, File("stubs/server/data"), runtime)
+    }
+
+    /** Runs the main looper until the condition holds (background work and posts included). */
+    fun waitFor(timeoutMillis: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T> await(data: LiveData<T>): T {
+        var value: Any? = Unset
+        data.observeForever { value = it }
+        waitFor { value !== Unset }
+        @Suppress("UNCHECKED_CAST")
+        return value as T
+    }
+
+    private object Unset
+}
