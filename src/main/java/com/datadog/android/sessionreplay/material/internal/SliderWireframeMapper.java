@@ -1,25 +1,25 @@
 package com.datadog.android.sessionreplay.material.internal;
 
-import P8.o_2;
+import java.util.Objects;
 
 import android.view.View;
 
-import i4.a_2;
+import com.datadog.android.sessionreplay.recorder.MappingContext;
 
-import j4.c_2;
+import com.datadog.android.sessionreplay.recorder.mapper.WireframeMapper;
 
 import java.util.List;
 
-import k4.e_2;
+import com.datadog.android.sessionreplay.utils.AsyncJobStatusCallback;
 
 /**
  * Follows the j4.c_2 contract. Method a receives the view, its attributes, resources and internal
  * logger.
  */
-public class SliderWireframeMapper implements c_2 {
+public class SliderWireframeMapper implements WireframeMapper {
     @Override // j4.c_2
-    public final List a(View view, a_2 attributes, e_2 resources, s2.c_2 internalLogger) {
-        o_2.r(view);
+    public final List map(View view, MappingContext attributes, AsyncJobStatusCallback resources, com.datadog.android.api.InternalLogger internalLogger) {
+        Objects.requireNonNull(view);
         throw null;
     }
 }
