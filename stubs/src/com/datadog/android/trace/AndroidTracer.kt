@@ -5,6 +5,8 @@ package com.datadog.android.trace
 
 import android.util.Log
 import com.datadog.android.Datadog
+import com.datadog.android.api.DatadogCore
+import com.datadog.android.api.SdkCore
 import io.opentracing.Scope
 import io.opentracing.Span
 import io.opentracing.Tracer
@@ -20,9 +22,9 @@ class AndroidTracer internal constructor() : Tracer by NoopTracerFactory.create(
 
     override fun activateSpan(span: Span): Scope = scopes.activate(span)
 
-    class Builder {
+    class Builder @JvmOverloads constructor(private val sdkCore: SdkCore = Datadog.getInstance()) {
         fun build(): AndroidTracer {
-            if (Trace.FEATURE !in Datadog.core.features) {
+            if (Trace.FEATURE !in (sdkCore as DatadogCore).features) {
                 Log.w("Datadog", "AndroidTracer built before Trace.enable: no tracing data will be sent")
             }
             return AndroidTracer()

@@ -3,12 +3,15 @@
 package com.datadog.android.trace
 
 import com.datadog.android.Datadog
+import com.datadog.android.api.DatadogCore
+import com.datadog.android.api.SdkCore
 
 object Trace {
     internal const val FEATURE = "tracing"
 
     @JvmStatic
-    fun enable(traceConfiguration: TraceConfiguration) {
-        Datadog.core.features.add(FEATURE)
+    @JvmOverloads
+    fun enable(traceConfiguration: TraceConfiguration, sdkCore: SdkCore = Datadog.getInstance()) {
+        (sdkCore as DatadogCore).features.add(FEATURE)
     }
 }
