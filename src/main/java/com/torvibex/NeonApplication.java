@@ -1,47 +1,59 @@
 package com.torvibex;
 
-import B8.i_2;
+import listeners.InternetChangeListener;
 
-import C1.f_2;
+import kotlin.Unit;
 
-import C8.a_2;
+import kotlin.jvm.functions.Function1;
 
-import E8.g_2;
+import viewmodel.ObserverAdapter;
 
 import android.app.Application;
 
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.core.model.Display;
 
-import d9.k_2;
+import kotlin.collections.CollectionsKt;
 
-import ha.b_2;
+import timber.log.Timber;
 
 import io.opentracing.util.GlobalTracer;
 
-import j1.j_2;
-import j1.v_2;
+import util.ConnectionLiveData;
+import utils.SessionManager;
+
+import analytics.AnalyticsService;
+import com.datadog.android.Datadog;
+import com.datadog.android.api.SdkCore;
+import com.datadog.android.trace.Trace;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import di.AppContext;
+import io.opentracing.Tracer;
+import logging.DatadogTree;
+import mapping.UserAttributes;
+import util.AppState;
 
 import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
-import m4.n_2;
+import com.datadog.android.trace.TraceConfiguration;
 
-import n4.c_2;
+import com.datadog.android.trace.AndroidTracer;
 
-import p9.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import x9.o_2;
+import kotlin.text.StringsKt;
 
 public final class NeonApplication extends Application {
     public static Application instance;
-    public a_2 component;
-    public i_2 controller;
-    public static v_2 displayRepository;
+    public Function1<? super Boolean, Unit> analytics;
+    public InternetChangeListener setInternetChange;
+    public static SessionManager displayRepository;
 
     /**
      * instance is set in the constructor, so it is available before onCreate runs.
@@ -54,49 +66,49 @@ public final class NeonApplication extends Application {
     public final void onCreate() {
         String environment;
         super.onCreate();
-        L8.a_2 logger = b_2.a;
-        logger.a("NeonApplication > ---- App started form here -------------------------------------------------------------");
-        logger.i(new L8.a_2(0));
+        Timber.Forest logger = Timber.Forest;
+        logger.i("NeonApplication > ---- App started form here -------------------------------------------------------------");
+        logger.plant(new Timber.DebugTree());
         // The .debug check runs before .debugStaging. If neither holds, the environment falls back
         // to production.
-        environment = o_2.I("com.torvibex", ".debug", false) ? "dev" : o_2.I("com.torvibex", ".debugStaging", false) ? "staging" : "production";
-        logger.i(new L8.b_2(this, environment));
-        n_2 configuration = new n_2(3);
-        y2.a_2 sdkCore = (y2.a_2) r2.b_2.a(null);
-        sdkCore.i(new p4.a_2(sdkCore, configuration));
-        y2.a_2 tracerCore = r2.b_2.a(null);
+        environment = StringsKt.endsWith(getPackageName(), ".debug", false) ? "dev" : StringsKt.endsWith(getPackageName(), ".debugStaging", false) ? "staging" : "production";
+        logger.plant(new DatadogTree(this, environment));
+        TraceConfiguration configuration = new TraceConfiguration.Builder().build();
+        SdkCore sdkCore = Datadog.getInstance();
+        Trace.enable(configuration, sdkCore);
+        SdkCore tracerCore = Datadog.getInstance();
 
-        c_2 tracer = new n4.b_2(tracerCore).a();
-        GlobalTracer globalTracer = GlobalTracer.z;
+        AndroidTracer tracer = new AndroidTracer.Builder(tracerCore).build();
+        Tracer globalTracer = GlobalTracer.get();
         // Registration runs while holding the GlobalTracer class lock.
         synchronized (GlobalTracer.class) {
-            GlobalTracer.a(new R1.a_2(1, tracer));
+            GlobalTracer.registerIfAbsent(tracer);
         }
-        Thread.setDefaultUncaughtExceptionHandler(new Q7.a_2(1, this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
-        com.bumptech.glide.c_2.a = c7.a_2.a();
+        com.bumptech.glide.c_2.a = FirebaseAnalytics.getInstance(this);
 
-        E_2 liveData = new j_2(this);
-        C1.c_2 callback = new C1.c_2(2, this);
-        liveData.e(new g_2(4, callback));
-        P_2.H.E.a(new B0.b_2(1, this));
-        Z9.g_2.a_3 = new f_2(3, this);
-        v_2 repository = new v_2(this);
-        Display display = repository.d();
+        LiveData<Boolean> liveData = new ConnectionLiveData(this);
+        Function1<Boolean, Unit> callback = this::onInternetChanged;
+        liveData.observeForever(new ObserverAdapter<>(4, callback));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
+        AppContext.provider = () -> this;
+        SessionManager repository = new SessionManager(this);
+        Display display = repository.getDisplay();
         // Users are identified only when a stored display exists. On a fresh install this block is
         // skipped.
         if (display != null) {
-            List services = k_2.C(new K8.a_2[]{new K8.a_2("Datadog", 1), new K8.a_2("Crashlytics", 0)});
+            List services = CollectionsKt.listOf(new AnalyticsService[]{new AnalyticsService("Datadog", 1), new AnalyticsService("Crashlytics", 0)});
             String displayId = display.getDisplayId();
-            Map userProperties = g6.a_2.R(display);
-            h.e(displayId, "userId");
-            for (K8.a_2 service : (List<K8.a_2>) services) {
+            Map userProperties = UserAttributes.fromDisplay(display);
+            Intrinsics.checkNotNullParameter(displayId, "userId");
+            for (AnalyticsService service : (List<AnalyticsService>) services) {
                 // Each service has its own try, so a failure in one is logged and the others are
                 // still called.
                 try {
-                    service.a(displayId, null, null, userProperties);
+                    service.identify(displayId, null, null, userProperties);
                 } catch (Exception e) {
-                    b_2.a.g(e, "Failed to identify user with service: " + service.a);
+                    Timber.Forest.w(e, "Failed to identify user with service: " + service.getName());
                 }
             }
         }
@@ -107,12 +119,21 @@ public final class NeonApplication extends Application {
         try {
             // q6.a_2.a sits inside the try as well. If it throws, the SSL steps are skipped and
             // startup carries on after logging.
-            q6.a_2.a(getApplicationContext());
+            ProviderInstaller.installIfNeeded(getApplicationContext());
             SSLContext instance = SSLContext.getInstance("TLSv1.2");
             instance.init(null, null, null);
             instance.createSSLEngine();
         } catch (Exception e) {
-            b_2.a.c(e, "NeonApplication > Error in SSLContext");
+            Timber.Forest.e(e, "NeonApplication > Error in SSLContext");
         }
+    }
+
+    /**
+     * The connection's state goes to the app state and to the screen that listens for it.
+     */
+    private Unit onInternetChanged(Boolean connected) {
+        AppState.hasInternet = connected;
+        if (setInternetChange != null) setInternetChange.onInternetChanged(connected);
+        return Unit.INSTANCE;
     }
 }
