@@ -1,6 +1,5 @@
 package app.widget.news;
 
-import activity.HostActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,42 +14,34 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.y_2;
 
 import app.core.model.RSSFeed;
 
-import cache.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import callbacks.ImageLoadListener;
 import callbacks.NewsTimer;
 
-import collection.SimpleMap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import coroutines.JobHandle;
-import coroutines.Jobs;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
-import crossfade.CrossFadeConfig;
 
-import fragment.HostCallback;
-import fragment.HostedFragment;
-import fragment.Manager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import manager.ManagerLookup;
 
-import request.RequestOptionsBase;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import transform.CropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import transitions.DrawableTransitionConfig;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import util.Checks;
 
 /**
  * Shows one RSS item at a time, loading its image and starting a timer sized to the item duration.
@@ -69,7 +60,7 @@ public final class WidgetNews extends ConstraintLayout {
 
     public CountDownTimer timer;
 
-    public final JobHandle scope = Jobs.newJob();
+    public final Job scope = JobKt.Job(null);
 
     /**
      * Starts at -1 so the first showFeed call shows index 0.
@@ -104,82 +95,18 @@ public final class WidgetNews extends ConstraintLayout {
         RSSFeed item = rssFeeds.get(currentIndex);
 
         // Picks the request manager scoped to the fragment or activity that hosts this view
-        ManagerLookup lookup = Glide.b(getContext());
         RequestManager requestManager;
         // Off the main thread the application-scoped manager is used, so the load is not tied to
         // this view's fragment or activity.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            requestManager = lookup.getForContext(getContext().getApplicationContext());
-        } else {
-            Checks.checkNotNull(getContext(), "Unable to obtain a request manager for a view without a Context");
-            Activity activity = ManagerLookup.findActivity(getContext());
-            if (activity == null) {
-                requestManager = lookup.getForContext(getContext().getApplicationContext());
-            } else if (activity instanceof HostActivity) {
-                HostActivity hostActivity = (HostActivity) activity;
-                SimpleMap viewFragments = lookup.viewFragments;
-                // The lookup's map is shared, so it is emptied before filling and again after the
-                // walk. This keeps no fragment references between calls.
-                viewFragments.clear();
-                ManagerLookup.collectFragmentsWithViews((List) hostActivity.getManager().store.list(), viewFragments);
-                View content = hostActivity.findViewById(android.R.id.content);
-                HostedFragment fragment = null;
-                // Walks up from this view to the content view. The first ancestor owned by a
-                // fragment wins, and the walk stops early if a parent is not a View.
-                for (View current = this; !current.equals(content); current = (View) current.getParent()) {
-                    fragment = (HostedFragment) viewFragments.get(current);
-                    if (fragment != null || !(current.getParent() instanceof View)) {
-                        break;
-                    }
-                }
-                viewFragments.clear();
-                if (fragment != null) {
-                    Checks.checkNotNull(fragment.getContext(),
-                            "You cannot start a load on a fragment before it is attached or after it is destroyed");
-                    if (Looper.myLooper() != Looper.getMainLooper()) {
-                        requestManager = lookup.getForContext(fragment.getContext().getApplicationContext());
-                    } else {
-                        HostCallback host = fragment.host;
-                        if ((host == null ? null : (HostActivity) host.activity) != null) {
-                            HostActivity hostedActivity = host == null ? null : (HostActivity) host.activity;
-                            lookup.frameWaiter.register(hostedActivity);
-                        }
-                        Manager childManager = fragment.getChildManager();
-                        Context fragmentContext = fragment.getContext();
-                        Glide glide = Glide.a(fragmentContext.getApplicationContext());
-                        y_2 lifecycle = fragment.lifecycle;
-                        View fragmentView;
-                        boolean visible;
-                        // Counts as visible only when the fragment is hosted, added and not
-                        // hidden, its view has a window token, and its visibility is 0 (VISIBLE).
-                        if (fragment.host != null && fragment.added && !fragment.hidden
-                                && (fragmentView = fragment.view) != null && fragmentView.getWindowToken() != null
-                                && fragment.view.getVisibility() == 0) {
-                            visible = true;
-                        } else {
-                            visible = false;
-                        }
-                        requestManager = lookup.lifecycleLookup.getOrCreate(fragmentContext, glide, lifecycle, childManager, visible);
-                    }
-                } else {
-                    // With no enclosing fragment, the load follows the activity.
-                    requestManager = lookup.getForActivity(hostActivity);
-                }
-            } else {
-                requestManager = lookup.getForContext(getContext().getApplicationContext());
-            }
-        }
+        requestManager = Glide.with(this);
 
         String imageUrl = item.getImageUrl();
-        Context requestContext = requestManager.context;
-        Glide glide = requestManager.glide;
-        RequestOptionsBase options = new RequestBuilder(glide, requestManager, Drawable.class, requestContext).F(imageUrl);
-        RequestBuilder cropped = (RequestBuilder) options.transform(new CropTransform());
-        DrawableTransitionConfig transition = new DrawableTransitionConfig();
-        transition.factory = new CrossFadeConfig(0, false);
-        ((RequestBuilder) cropped.G(transition)
-                .diskCacheStrategy(CachePolicy.DEFAULT))
-                .y(new ImageLoadListener(0, item))
+        BaseRequestOptions options = requestManager.load(imageUrl);
+        RequestBuilder cropped = (RequestBuilder) options.transform(new CenterCrop());
+        DrawableTransitionOptions transition = DrawableTransitionOptions.withCrossFade(0);
+        ((RequestBuilder) cropped.transition(transition)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .listener(new ImageLoadListener(0, item))
                 .into(backgroundImage);
         String date = item.getDate();
         // A null date leaves the previous item's text in place.

@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.core.model.SpotLight;
 import app.core.model.Widget;
 
-import cache.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import callbacks.ImageLoadListener;
 
-import collections.ListSorting;
+import java.util.Collections;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -30,17 +30,17 @@ import java.util.ArrayList;
 
 import logging.Logger;
 
-import refs.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
-import request.RequestOptionsBase;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import resources.ColorLookup;
+import androidx.core.content.ContextCompat;
 
 import timers.WidgetCountDownTimer;
 
-import transform.CropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import views.ViewExtensions;
+import extensions.ViewExtensions;
 
 /**
  * Rotates through spotlight items and styles the text views by the widget's spotlight type.
@@ -110,28 +110,28 @@ public final class WidgetSpotlight extends FrameLayout {
             ViewExtensions.show(titleView);
             ViewExtensions.show(descriptionView);
             ViewExtensions.hide(nameView);
-            titleView.setTextColor(ColorLookup.getColor(this.getContext(), 2131099685));
+            titleView.setTextColor(ContextCompat.getColor(this.getContext(), 2131099685));
         } else if ("employee".equals(widget != null ? widget.getSpotlightType() : null)) {
             ViewExtensions.hide(titleView);
             ViewExtensions.hide(descriptionView);
             ViewExtensions.show(nameView);
-            nameView.setTextColor(ColorLookup.getColor(this.getContext(), 2131100540));
+            nameView.setTextColor(ContextCompat.getColor(this.getContext(), 2131100540));
             nameView.setText(item != null ? item.getItem_name() : null);
         } else if ("healthcare".equals(widget != null ? widget.getSpotlightType() : null)) {
             ViewExtensions.show(titleView);
             ViewExtensions.show(descriptionView);
             ViewExtensions.hide(nameView);
-            titleView.setTextColor(ColorLookup.getColor(this.getContext(), 2131100538));
+            titleView.setTextColor(ContextCompat.getColor(this.getContext(), 2131100538));
         }
 
         // A failing image request is only logged, so the timer below is still started.
         try {
-            RequestManager requestManager = Glide.e(imageView.getContext());
+            RequestManager requestManager = Glide.with(imageView.getContext());
             String image = item != null ? item.getImage() : null;
-            RequestOptionsBase options = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).F(image);
-            ((RequestBuilder) ((RequestBuilder) options.transform(new CropTransform()))
-                    .diskCacheStrategy(CachePolicy.DEFAULT))
-                    .y(new ImageLoadListener(1, item))
+            BaseRequestOptions options = requestManager.load(image);
+            ((RequestBuilder) ((RequestBuilder) options.transform(new CenterCrop()))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .listener(new ImageLoadListener(1, item))
                     .into(imageView);
         } catch (Exception exception) {
             Logger.ROOT.error(exception, "IMAGE :-:-: Glide > WidgetSpotlight:checkNextContent");
@@ -172,10 +172,10 @@ public final class WidgetSpotlight extends FrameLayout {
         }else if("healthcare".equals(spotlightType)){
             backgroundRes.element = 2131231119;
         }
-        ((RequestBuilder) Glide.e(this.getContext())
+        ((RequestBuilder) Glide.with(this.getContext())
                 .load(backgroundRes.element)
-                .diskCacheStrategy(CachePolicy.DEFAULT))
-                .y(new ImageLoadListener(2, backgroundRes))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .listener(new ImageLoadListener(2, backgroundRes))
                 .into(backgroundImage);
 
         // Both lists are read in turn. When both are present, the group list replaces items and
@@ -186,7 +186,7 @@ public final class WidgetSpotlight extends FrameLayout {
             if (spotlightItemsGroup != null) {
                 items = spotlightItemsGroup;
                 if (spotlightItemsGroup.size() > 1) {
-                    ListSorting.sortWith(spotlightItemsGroup, new SortComparator(18));
+                    Collections.sort(spotlightItemsGroup, new SortComparator(18));
                 }
                 if (!items.isEmpty()) {
                     showNextItem();
@@ -198,7 +198,7 @@ public final class WidgetSpotlight extends FrameLayout {
             if (spotlightItemsGroup != null) {
                 items = spotlightItemsGroup;
                 if (spotlightItemsGroup.size() > 1) {
-                    ListSorting.sortWith(spotlightItemsGroup, new SortComparator(19));
+                    Collections.sort(spotlightItemsGroup, new SortComparator(19));
                 }
                 if (!items.isEmpty()) {
                     showNextItem();

@@ -14,15 +14,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.core.model.Ticker;
 import app.core.model.Widget;
 
+import com.torvibex.R;
+
 import java.lang.reflect.Type;
 
-import k8.l_2;
+import com.google.gson.Gson;
 
-import p9.h;
 
-import r8.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import x9.o_2;
 
 /**
  * Ticker view that styles one TextView from the Ticker JSON in widget_data, then slides it
@@ -37,8 +37,6 @@ public final class WidgetTicker extends ConstraintLayout {
 
     public WidgetTicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        h.e(context, "context");
-        h.e(attrs, "attrs");
         View.inflate(context, R.layout.widget_ticker, this);
         View rootView = findViewById(R.id.root);
         this.container = (ConstraintLayout) rootView;
@@ -52,12 +50,12 @@ public final class WidgetTicker extends ConstraintLayout {
         String content;
         TextView textView = this.tvTicker;
         textView.setSelected(true);
-        Type type = new a_2<Ticker>() {
-        }.b;
-        Ticker ticker = (Ticker) new l_2().c(widget.getWidget_data(), type);
+        Type type = new TypeToken<Ticker>() {
+        }.getType();
+        Ticker ticker = (Ticker) new Gson().fromJson(widget.getWidget_data(), type);
         // setTextSize(float) applies the number in scaled pixels; text that is not numeric throws
         // NumberFormatException.
-        textView.setTextSize(Float.parseFloat(o_2.M(ticker.getFontSize(), "px", "")));
+        textView.setTextSize(Float.parseFloat(ticker.getFontSize().replace("px", "")));
         textView.setTextColor(Color.parseColor(ticker.getTextColor()));
         if (ticker.isBold()) {
             // Style 1 is Typeface.BOLD, 2 is ITALIC and 3 is BOLD_ITALIC.
@@ -87,7 +85,6 @@ public final class WidgetTicker extends ConstraintLayout {
             // The result is empty only when the content is all spaces, since split then yields no
             // parts; the guard keeps substring(0, -1) from running.
             content = str.isEmpty() ? str : str.substring(0, str.length() - 1);
-            h.d(content, "substring(...)");
         } else {
             content = ticker.getContent();
         }
@@ -103,33 +100,28 @@ public final class WidgetTicker extends ConstraintLayout {
         }
         TranslateAnimation translateAnimation = this.animation;
         if (translateAnimation == null) {
-            h.i("animation");
             throw null;
         }
         translateAnimation.setInterpolator(new LinearInterpolator());
         TranslateAnimation fillAnimation = this.animation;
         if (fillAnimation == null) {
-            h.i("animation");
             throw null;
         }
         fillAnimation.setFillAfter(true);
         TranslateAnimation durationAnimation = this.animation;
         if (durationAnimation == null) {
-            h.i("animation");
             throw null;
         }
         // Duration is in seconds, so 10 becomes 10000 ms.
         durationAnimation.setDuration(ticker.getDuration() * 1000);
         TranslateAnimation repeatModeAnimation = this.animation;
         if (repeatModeAnimation == null) {
-            h.i("animation");
             throw null;
         }
         // 1 is RESTART: each pass starts again from the entry side instead of reversing.
         repeatModeAnimation.setRepeatMode(1);
         TranslateAnimation repeatCountAnimation = this.animation;
         if (repeatCountAnimation == null) {
-            h.i("animation");
             throw null;
         }
         // -1 is INFINITE.
@@ -138,7 +130,6 @@ public final class WidgetTicker extends ConstraintLayout {
         if (startAnimation != null) {
             textView.startAnimation(startAnimation);
         } else {
-            h.i("animation");
             throw null;
         }
     }

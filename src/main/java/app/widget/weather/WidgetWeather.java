@@ -9,9 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.LocalStore;
+import utils.SessionManager;
 
-import p9.h;
 
 /**
  * Weather view. The constructor only creates the LocalStore and inflates nothing, so every view
@@ -20,7 +19,7 @@ import p9.h;
 public final class WidgetWeather extends ConstraintLayout {
     public static final int DEFAULT_VALUE = 0;
 
-    public final LocalStore dataHelper;
+    public final SessionManager dataHelper;
 
     public ConstraintLayout detailsLayout;
 
@@ -52,8 +51,6 @@ public final class WidgetWeather extends ConstraintLayout {
 
     public WidgetWeather(Context context, AttributeSet attrs) {
         super(context, attrs);
-        h.e(context, "context");
-        h.e(attrs, "attrs");
-        this.dataHelper = new LocalStore(context);
+        this.dataHelper = new SessionManager(context);
     }
 }

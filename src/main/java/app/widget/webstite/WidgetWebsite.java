@@ -20,28 +20,29 @@ import app.core.model.Widget;
 import app.core.model.YouTube;
 import app.core.model.Zoom;
 
-import common.AppState;
-import common.LocalStore;
+import com.torvibex.R;
+
+import util.AppState;
+import utils.SessionManager;
 
 import di.AppContext;
 
 import java.lang.reflect.Type;
 import java.util.Timer;
 
-import k8.l_2;
+import com.google.gson.Gson;
 
-import logging.Logs;
+import logging.Logger;
 
-import p9.h;
+import java.util.Objects;
 
-import r8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import slides.SlidesRefreshTimer;
 
 import website.ScrollTask;
 import website.WidgetWebViewClient;
 
-import x9.o_2;
 
 /**
  * Hosts one WebView. loadWidget sets it up by widget type, and detaching tears down the timers and
@@ -59,8 +60,6 @@ public final class WidgetWebsite extends ConstraintLayout {
 
     public WidgetWebsite(Context context, AttributeSet attrs) {
         super(context, attrs);
-        h.e(context, "context");
-        h.e(attrs, "attrs");
         // Timer periods in ms for the scroll task; a smaller period means more frequent scroll
         // steps.
         this.mediumInterval = 15L;
@@ -101,7 +100,6 @@ public final class WidgetWebsite extends ConstraintLayout {
         if (webView != null) {
             return webView;
         }
-        h.i("webView");
         throw null;
     }
 
@@ -123,7 +121,6 @@ public final class WidgetWebsite extends ConstraintLayout {
     }
 
     public final void setWebView(WebView webView) {
-        h.e(webView, "<set-?>");
         this.webView = webView;
     }
 
@@ -139,30 +136,29 @@ public final class WidgetWebsite extends ConstraintLayout {
      */
     public final void loadWidget(Widget widget, int width, int height, boolean isGoogleSlide) {
         WebSettings settings = getWebView().getSettings();
-        h.d(settings, "getSettings(...)");
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         if (widget.getWidget_data() != null) {
             String widget_data = widget.getWidget_data();
             if (widget_data == null || widget_data.length() != 0) {
                 try {
-                    Type scrollType = new a_2<WebsiteScroll>() {
-                    }.b;
-                    WebsiteScroll websiteScroll = (WebsiteScroll) new l_2().c(widget.getWidget_data(), scrollType);
+                    Type scrollType = new TypeToken<WebsiteScroll>() {
+                    }.getType();
+                    WebsiteScroll websiteScroll = (WebsiteScroll) new Gson().fromJson(widget.getWidget_data(), scrollType);
                     // With autoScale true the page opens at the given percentage; otherwise
                     // overview mode and a wide viewport fit the page to the view.
-                    if (websiteScroll != null && h.a(websiteScroll.getAutoScale(), Boolean.TRUE)) {
+                    if (websiteScroll != null && Objects.equals(websiteScroll.getAutoScale(), Boolean.TRUE)) {
                         getWebView().setInitialScale(websiteScroll.getScalePercentage());
                     } else {
                         settings.setLoadWithOverviewMode(true);
                         settings.setUseWideViewPort(true);
                     }
-                    if (websiteScroll != null && h.a(websiteScroll.getCache(), Boolean.TRUE)) {
+                    if (websiteScroll != null && Objects.equals(websiteScroll.getCache(), Boolean.TRUE)) {
                         // 1 is LOAD_CACHE_ELSE_NETWORK.
                         settings.setCacheMode(1);
                     }
                 } catch (Exception e) {
-                    Logs.logger.error(e, "WidgetWebsite > loadWidget > Exception");
+                    Logger.logger.error(e, "WidgetWebsite > loadWidget > Exception");
                     getWebView().setInitialScale(100);
                     settings.setCacheMode(1);
                     e.getLocalizedMessage();
@@ -175,11 +171,10 @@ public final class WidgetWebsite extends ConstraintLayout {
             getWebView().setInitialScale(100);
             settings.setCacheMode(1);
         }
-        if (h.a(widget.getType(), "zoom")) {
+        if (Objects.equals(widget.getType(), "zoom")) {
             // Reverse the mobile markers so the page is served in its desktop form
             String userAgentString = settings.getUserAgentString();
-            h.d(userAgentString, "getUserAgentString(...)");
-            settings.setUserAgentString(o_2.M(o_2.M(userAgentString, "Mobile", "eliboM"), "Android", "diordnA"));
+            settings.setUserAgentString(userAgentString.replace("Mobile", "eliboM").replace("Android", "diordnA"));
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
             settings.setSupportZoom(true);
@@ -193,34 +188,34 @@ public final class WidgetWebsite extends ConstraintLayout {
             settings.setMediaPlaybackRequiresUserGesture(false);
             // 2 is OVER_SCROLL_NEVER.
             getWebView().setOverScrollMode(2);
-        } else if (h.a(widget.getType(), "embed")) {
+        } else if (Objects.equals(widget.getType(), "embed")) {
             // Desktop Chrome user agent for the HTML loaded by loadData further down.
             settings.setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/114.0.0.0 Safari/537.36");
         }
         getWebView().setWebViewClient(new WidgetWebViewClient(widget, this));
         String type = widget.getType();
-        if (h.a(type, "abc_fitness") || h.a(type, "instagram") || h.a(type, "website")) {
+        if (Objects.equals(type, "abc_fitness") || Objects.equals(type, "instagram") || Objects.equals(type, "website")) {
             getWebView().loadUrl(widget.getUrl());
             return;
         }
-        if (h.a(type, "weather")) {
-            Logs.logger.info("WIDGET :-:-: WidgetWebsite > loadWidget > WEATHER > h=" + height + "  w=" + width + "  consth=" + AppState.screenHeight + "   constw=" + AppState.screenWidth);
+        if (Objects.equals(type, "weather")) {
+            Logger.logger.info("WIDGET :-:-: WidgetWebsite > loadWidget > WEATHER > h=" + height + "  w=" + width + "  consth=" + AppState.screenHeight + "   constw=" + AppState.screenWidth);
             String url;
             // "display" means use the zip code of the stored current publication; with none
             // stored, the path segment becomes the text null.
-            if (h.a(widget.getWidget_data(), "display")) {
+            if (Objects.equals(widget.getWidget_data(), "display")) {
                 Context context = getContext();
                 SharedPreferences sharedPreferences = context.getSharedPreferences("neon", 0);
                 sharedPreferences.edit().apply();
                 String string = sharedPreferences.getString("current_publication", null);
                 Publication publication;
                 if (string == null) {
-                    Logs.logger.warn("[DB] currentPublication is null");
+                    Logger.logger.warn("[DB] currentPublication is null");
                     publication = null;
                 } else {
-                    Type publicationType = new a_2<Publication>() {
-                    }.b;
-                    publication = (Publication) new l_2().c(string, publicationType);
+                    Type publicationType = new TypeToken<Publication>() {
+                    }.getType();
+                    publication = (Publication) new Gson().fromJson(string, publicationType);
                 }
                 url = "https://admin.signage.example/weather/preview/" + (publication != null ? publication.getZipCode() : null);
             } else {
@@ -231,7 +226,7 @@ public final class WidgetWebsite extends ConstraintLayout {
             message.append("   widget_data=");
             message.append(widget.getWidget_data());
             message.append("   WEATHER_URL=https://admin.signage.example/weather/preview/");
-            Logs.logger.info(message.toString());
+            Logger.logger.info(message.toString());
             // Only horizontal screens get a layout: width under 650 asks for sidebar, height under
             // 350 for bottombar.
             if (AppState.orientation.equals("horizontal")) {
@@ -242,11 +237,11 @@ public final class WidgetWebsite extends ConstraintLayout {
                     url = url + "?layoutType=bottombar";
                 }
             }
-            Logs.logger.info("WIDGET :-:-: WidgetWebsite > loadWidget > WEATHER > After url=" + url);
+            Logger.logger.info("WIDGET :-:-: WidgetWebsite > loadWidget > WEATHER > After url=" + url);
             getWebView().loadUrl(url);
             return;
         }
-        if (h.a(type, "google_slides")) {
+        if (Objects.equals(type, "google_slides")) {
             getWebView().loadUrl(widget.getUrl());
             if (isGoogleSlide) {
                 // Refresh rate is in minutes: 5 becomes 300000 ms. The timer is kept in
@@ -257,30 +252,29 @@ public final class WidgetWebsite extends ConstraintLayout {
             }
             return;
         }
-        if (h.a(type, "embed")) {
+        if (Objects.equals(type, "embed")) {
             String embedData = widget.getWidget_data();
             if (embedData != null) {
-                Logs.logger.info("WIDGET :-:-: WidgetWebsite > loadWidget > EMBED > load data=".concat(embedData));
+                Logger.logger.info("WIDGET :-:-: WidgetWebsite > loadWidget > EMBED > load data=".concat(embedData));
                 getWebView().loadData(embedData, "text/html", "UTF-8");
                 return;
             }
             return;
         }
-        if (h.a(type, "patient_que")) {
+        if (Objects.equals(type, "patient_que")) {
             // The queue feed comes from the stored display's venue; a missing display, venue or
             // feed loads nothing.
-            Context context = AppContext.provider != null ? (Context) AppContext.provider.a() : null;
-            h.b(context);
+            Context context = AppContext.provider != null ? (Context) AppContext.provider.invoke() : null;
             SharedPreferences sharedPreferences = context.getSharedPreferences("neon", 0);
             sharedPreferences.edit().apply();
             String string = sharedPreferences.getString("display", null);
             Display display = null;
             if (string == null) {
-                Logs.logger.warn("[DB] displayDetails is null");
+                Logger.logger.warn("[DB] displayDetails is null");
             } else {
-                Type displayType = new a_2<Display>() {
-                }.b;
-                display = (Display) new l_2().c(string, displayType);
+                Type displayType = new TypeToken<Display>() {
+                }.getType();
+                display = (Display) new Gson().fromJson(string, displayType);
             }
             if (display != null) {
                 Venue venue = display.getVenue();
@@ -295,7 +289,7 @@ public final class WidgetWebsite extends ConstraintLayout {
             }
             return;
         }
-        if (h.a(type, "walls_io")) {
+        if (Objects.equals(type, "walls_io")) {
             // Only the first YouTube entry is used; an empty list throws
             // IndexOutOfBoundsException.
             String url = ((YouTube) widget.getYoutubeWidgets().get(0)).getUrl();
@@ -309,18 +303,18 @@ public final class WidgetWebsite extends ConstraintLayout {
             getWebView().loadData("<iframe style=\"width: 100%;height: 100%\" allowfullscreen id=\"WALLS_IO_PARTNER_ID\" src=\"" + encodedUrl + "?partner_id=WALLS_IO_PARTNER_ID&nobackground=0&autoscroll=" + (autoScroll ? 1 : 0) + "&show_header=" + (header ? 1 : 0) + "&theme=" + encodedTheme + " loading=\"lazy\" title=\"Signage\"></iframe>", "text/html", "UTF-8");
             return;
         }
-        if (h.a(type, "wait_well") || h.a(type, "sound_hound")) {
+        if (Objects.equals(type, "wait_well") || Objects.equals(type, "sound_hound")) {
             // The flag is set before the load starts.
             AppState.externalWidgetLoaded = true;
             getWebView().loadUrl(widget.getUrl());
             return;
         }
-        if (h.a(type, "zoom")) {
-            LocalStore localStore = new LocalStore(getContext());
-            Type zoomType = new a_2<Zoom>() {
-            }.b;
+        if (Objects.equals(type, "zoom")) {
+            SessionManager localStore = new SessionManager(getContext());
+            Type zoomType = new TypeToken<Zoom>() {
+            }.getType();
             // No catch here, unlike the scroll parse: widget_data must parse to a Zoom.
-            Zoom zoom = (Zoom) new l_2().c(widget.getWidget_data(), zoomType);
+            Zoom zoom = (Zoom) new Gson().fromJson(widget.getWidget_data(), zoomType);
             WebView webView = getWebView();
             String meetingId = zoom.getMeetingId();
             Display userDisplay = localStore.getDisplay();

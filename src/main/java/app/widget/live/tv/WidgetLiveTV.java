@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
-import player.StreamPlayer;
-import player.StreamPlayerImpl;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * Wraps a player view and progress bar. The player is handed in through setPlayer, and this view
@@ -25,7 +24,7 @@ public final class WidgetLiveTV extends ConstraintLayout {
     public final Context context;
 
     public float volume;
-    public StreamPlayer player;
+    public ExoPlayer player;
 
     public WidgetLiveTV(@NonNull Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
@@ -35,7 +34,7 @@ public final class WidgetLiveTV extends ConstraintLayout {
         progressBar = findViewById(2131427984);
     }
 
-    public final StreamPlayer getPlayer() {
+    public final ExoPlayer getPlayer() {
         return this.player;
     }
 
@@ -46,16 +45,13 @@ public final class WidgetLiveTV extends ConstraintLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        StreamPlayer player = this.player;
+        ExoPlayer player = this.player;
         if (player != null) {
-            // The cast assumes every player set here is a StreamPlayerImpl. Any other
-            // implementation throws ClassCastException on detach.
-            StreamPlayerImpl exo = (StreamPlayerImpl) player;
-            exo.release();
+            player.release();
         }
     }
 
-    public final void setPlayer(StreamPlayer player) {
+    public final void setPlayer(ExoPlayer player) {
         this.player = player;
     }
 
