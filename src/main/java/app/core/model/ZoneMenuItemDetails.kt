@@ -23,7 +23,7 @@ data class ZoneMenuItemDetails(
     val name: String,
     val playListId: String,
     val playlist: Playlist,
-    val PosCustomId: PosCustomId?,
+    @SerializedName("PosCustomId") val posCustomId: PosCustomId?,
     val position: Int,
     val status: Boolean,
     val textColor: String?,

@@ -1,6 +1,6 @@
 package app.feature.content
 
-import F.o_2
+import androidx.core.content.res.ResourcesCompat
 
 import receivers.SyncPlayReceiver
 
@@ -36,7 +36,7 @@ import app.feature.content.image.ImageContent
 
 import com.bumptech.glide.c_2
 
-import utils.LayoutConfig
+import util.AppState as LayoutConfig
 import utils.LayoutUtils
 import utils.ReceiverCompat
 import utils.SessionManager
@@ -45,7 +45,9 @@ import utils.ZoneUtils
 import listeners.AdsListener
 import listeners.PublicationTrigger
 
-import logging.AppLogger
+import logging.Logger as AppLogger
+
+import com.torvibex.R
 
 import java.io.File
 
@@ -388,7 +390,7 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
             // the event below is still sent.
             when (publication.publicationItems.size) {
                 1 -> {
-                    zoneOne.hide()
+                    zoneOne.show()
                     zoneOneLayoutParams.R = 1F
                     val publicationItem1 = ZoneUtils.getZoneItem(publication, 1)
                     val width = ZoneUtils.getZoneWidth(1)
@@ -398,8 +400,8 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
                 }
 
                 2 -> {
-                    zoneOne.hide()
-                    zoneTwo.hide()
+                    zoneOne.show()
+                    zoneTwo.show()
 
                     when (LayoutConfig.layoutType) {
                         "h_fifty_fifty", "v_fifty_fifty" -> {
@@ -465,9 +467,9 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
                 }
 
                 3 -> {
-                    zoneOne.hide()
-                    zoneTwo.hide()
-                    zoneThree.hide()
+                    zoneOne.show()
+                    zoneTwo.show()
+                    zoneThree.show()
 
                     if (LayoutConfig.layoutType == "h_three_equal" || LayoutConfig.layoutType == "v_three_equal") {
                         // 0.3333 × 3 = 0.9999, which leaves a thousandth of the span unassigned.
@@ -594,7 +596,7 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
             for (i in zonePlayers) {
                 i.pausePlayback()
             }
-            adsZone.hide()
+            adsZone.show()
             val publicationItem = ZoneUtils.getZoneItem(publication, 1)
             val width = LayoutConfig.screenWidth
             val height = LayoutConfig.screenHeight
@@ -751,7 +753,7 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
                 }
                 adPlayers.clear()
                 adsZone.removeAllViews()
-                adsZone.show()
+                adsZone.hide()
 
                 for (it in zonePlayers) {
                     if (it.currentView != null && it.isPaused) {
@@ -759,15 +761,13 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
                         // resume the paused video player
                         val videoPlayer = it.videoContent?.player
                         if (videoPlayer != null) {
-                            videoPlayer.o0()
-                            val focusCommand = videoPlayer.Z.d(videoPlayer.P(), true)
-                            videoPlayer.l0(focusCommand, if (focusCommand != 1) 2 else 1, true)
+                            videoPlayer.play()
                         }
 
                     } else if (it.widgetLiveTV != null && it.isPaused) {
                         it.isPaused = false
                         val ytPlayer = it.widgetLiveTV?.player
-                        if (ytPlayer != null) ytPlayer.i0(it.widgetLiveTV!!.volume.toFloat())
+                        if (ytPlayer != null) ytPlayer.setVolume(it.widgetLiveTV!!.volume.toFloat())
 
                     } else if (LayoutConfig.isSyncLeader) {
                         it.checkNextContent("restartPlaying")
@@ -794,6 +794,9 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
             }
         }
     }
+
+    /** The host screen's name for onDestroy. */
+    fun clear() = onDestroy()
 
     fun onDestroy() {
         for (it in zonePlayers) {
@@ -882,6 +885,9 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
         }
     }
 
+    /** The host screen's name for init. */
+    fun load(onPublicationTrigger: PublicationTrigger, onAdsListener: AdsListener) = init(onPublicationTrigger, onAdsListener)
+
     fun init(
         onPublicationTrigger: PublicationTrigger,
         onAdsListener: AdsListener,
@@ -929,7 +935,7 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
                     val textView = TextView(context)
                     textView.text = value
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.getFontSizePx(context!!, fontSize))
-                    textView.typeface = o_2.b(context, b_2.b(fontFamily))
+                    textView.typeface = ResourcesCompat.getFont(context, b_2.b(fontFamily))
                     // A font object overrides the typeface, colour and size taken from fontFamily
                     // and fontSize. Color.parseColor throws IllegalArgumentException on an
                     // unparsable textColor.
@@ -955,7 +961,7 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
                     val textView = TextView(context)
                     textView.text = value
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.getFontSizePx(context!!, fontSize))
-                    textView.typeface = o_2.b(context, b_2.b(fontFamily))
+                    textView.typeface = ResourcesCompat.getFont(context, b_2.b(fontFamily))
                     if (font != null) {
                         textView.typeface = Typeface.createFromFile(LayoutUtils.getFontPath(context, font))
                         textView.setTextColor(Color.parseColor(font.textColor))

@@ -14,50 +14,42 @@ import app.core.model.Company;
 import app.core.model.Display;
 import app.core.model.Premium;
 
-import bitmapdecoding.BitmapDecodeKeys;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import common.DisplayToken;
-import common.LayoutState;
-import common.SessionManager;
+import util.AppState;
+import utils.SessionManager;
 
-import decodingextra.ExtraDecodeKeys;
 
-import files.FileNames;
+import kotlin.io.FilesKt;
 
-import formats.ColorFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
 import imagelisteners.ImageLoadListener;
 
-import imageoptions.BaseLoadOptions;
-import imageoptions.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
-import json.JsonCodec;
+import com.google.gson.Gson;
 
-import jsontypes.TypeRef;
+import com.torvibex.R;
 
-import loaderfactory.LoaderFactory;
 
-import loading.Loader;
-import loading.LoaderHolder;
+import coil.ImageLoader;
 
-import logging.Logs;
+import logging.Logger;
 
-import logtree.LogTree;
 
 import requestcallbacks.RequestCallback;
 
-import requests.LoadRequestBuilder;
+import coil.request.ImageRequest;
 
-import targets.ImageTarget;
 
-import text.Texts;
+import coil.Coil;
 
 /**
  * Shows one local file or a drawable resource in ivImage. The loader is chosen by the session's
@@ -79,12 +71,17 @@ public final class ImageContent extends ConstraintLayout {
         return this.sessionManager;
     }
 
+    /** The name ContentLoader uses for loadIcon. */
+    public final void showDrawable(int resId) {
+        loadIcon(resId);
+    }
+
     public final void loadIcon(int resId) {
         try {
             this.ivImage.setImageResource(resId);
             this.ivImage.setScaleType(ImageView.ScaleType.FIT_XY);
         } catch (Exception e) {
-            Logs.tree.logException(e, Texts.concat("IMAGE :-:-: ImageContent > loadIcon > exception=", e.getMessage()));
+            Logger.tree.logException(e, "IMAGE :-:-: ImageContent > loadIcon > exception=" + e.getMessage());
         }
     }
 
@@ -108,56 +105,42 @@ public final class ImageContent extends ConstraintLayout {
                         && (premiumFeature = company.getPremiumFeature()) != null
                         && premiumFeature.isDensityEnabled()) {
                     RequestManager requestManager = Glide.with(this.ivImage.getContext());
-                    RequestBuilder builder = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(file);
-                    BaseLoadOptions options = new LoadOptions();
-                    ColorFormat format = ColorFormat.PREFER_ARGB_8888;
+                    RequestBuilder builder = requestManager.load(file);
+                    RequestOptions options = new RequestOptions();
+                    DecodeFormat format = DecodeFormat.PREFER_ARGB_8888;
                     // Density is truncated to int before multiplying. For example, a width of 1920
                     // at density 1.5 gives 1920 × 1 = 1920, not 2880.
-                    RequestBuilder sizedBuilder = builder.apply(((LoadOptions) options.set(BitmapDecodeKeys.format, format).set(ExtraDecodeKeys.format, format))
-                            .size(LayoutState.width * (int) getResources().getDisplayMetrics().density,
-                                    LayoutState.height * (int) getResources().getDisplayMetrics().density))
-                            .y(new ImageLoadListener(file, 0));
+                    RequestBuilder sizedBuilder = builder.apply(options.format(format)
+                            .override(AppState.screenWidth * (int) getResources().getDisplayMetrics().density,
+                                    AppState.screenHeight * (int) getResources().getDisplayMetrics().density))
+                            .listener(new ImageLoadListener(file, 0));
                     sizedBuilder.into(this.ivImage);
-                } else if (FileNames.extension(file).equalsIgnoreCase("gif")) {
+                } else if (FilesKt.getExtension(file).equalsIgnoreCase("gif")) {
                     RequestManager requestManager = Glide.with(this.ivImage.getContext());
-                    RequestBuilder builder = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(file).y(new ImageLoadListener(file, 1));
+                    RequestBuilder builder = requestManager.load(file).listener(new ImageLoadListener(file, 1));
                     builder.into(this.ivImage);
                 } else {
                     Context context = this.ivImage.getContext();
                     // Shared loader instance, created once under the holder's lock
-                    Loader imageLoader = LoaderHolder.instance;
-                    // The second read under the lock stops two threads that both saw null from
-                    // each creating a loader.
-                    if (imageLoader == null) {
-                        synchronized (LoaderHolder.lock) {
-                            imageLoader = LoaderHolder.instance;
-                            if (imageLoader == null) {
-                                context.getApplicationContext();
-                                imageLoader = LoaderHolder.instance = LoaderFactory.create(context);
-                            }
-                        }
-                    }
+                    ImageLoader imageLoader = Coil.imageLoader(context);
                     Context context2 = this.ivImage.getContext();
-                    LoadRequestBuilder request = new LoadRequestBuilder(context2);
-                    request.data = file;
-                    request.hardwareAllowed = Boolean.FALSE;
-                    request.target = new ImageTarget(this.ivImage);
-                    request.resolvedLifecycle = null;
-                    request.resolvedSizer = null;
-                    request.resolvedScale = null;
-                    request.listener = new RequestCallback(file, 23, file);
+                    ImageRequest.Builder request = new ImageRequest.Builder(context2);
+                    request.data(file);
+                    request.allowHardware(false);
+                    request.target(this.ivImage);
+                    request.listener(new RequestCallback(file, 23, file));
                     imageLoader.enqueue(request.build());
                 }
             }
             // This runs for null files too. A null layoutType would throw here and send the call
             // to the failure path.
-            if (LayoutState.layoutType.equals("video-wall") || LayoutState.layoutType.equals("v_video_wall")) {
+            if (AppState.layoutType.equals("video-wall") || AppState.layoutType.equals("v_video_wall")) {
                 this.ivImage.setScaleType(ImageView.ScaleType.FIT_XY);
             }
             shown = true;
         } catch (Exception e) {
-            LogTree tree = Logs.tree;
-            tree.logException(e, Texts.concat("IMAGE :-:-: ImageContent > showImage > exception=", e.getMessage()));
+            Logger tree = Logger.tree;
+            tree.logException(e, "IMAGE :-:-: ImageContent > showImage > exception=" + e.getMessage());
             Context context3 = this.ivImage.getContext();
             SharedPreferences sharedPreferences = context3.getSharedPreferences("neon", 0);
             sharedPreferences.edit().apply();
@@ -167,10 +150,9 @@ public final class ImageContent extends ConstraintLayout {
             if (string == null) {
                 tree.log("[DB] displayDetails is null");
             } else {
-                TypeRef typeRef = new DisplayToken();
                 // This parse is not inside a try, so a malformed stored value throws out of
                 // showImage instead of returning false.
-                display = (Display) new JsonCodec().fromJson(string, typeRef.type);
+                display = new Gson().fromJson(string, Display.class);
             }
             if (display != null) {
                 String displayId = display.getDisplayId();

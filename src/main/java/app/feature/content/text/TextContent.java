@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.torvibex.R;
+
 /**
  * Wraps a single TextView inflated from text_content. textview is public and settable, so it may
  * no longer be the inflated view.

@@ -15,10 +15,10 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import common.LayoutState;
-import common.SessionManager;
+import util.AppState;
+import utils.SessionManager;
 
-import cues.CueSet;
+import com.torvibex.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,42 +26,23 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import lists.FrozenList;
-import lists.RegularFrozenList;
+import com.google.android.exoplayer2.ExoPlayer;
 
-import playback.ClipBuilder;
-import playback.ClipSettings;
-import playback.DrmBuilder;
-import playback.DrmSettings;
-import playback.EntryMetadata;
-import playback.ItemTimeline;
-import playback.LiveSettings;
-import playback.LocalSettings;
-import playback.MediaEntry;
-import playback.PlaybackSnapshot;
-import playback.PlayerCore;
-import playback.PlayerCoreBuilder;
-import playback.RequestInfo;
-import playback.SourceListUpdate;
-import playback.SubtitleBuilder;
-import playback.SubtitleSettings;
 
-import playerutil.Checks;
-import playerutil.TimeUnits;
+import com.google.android.exoplayer2.MediaItem;
 
-import shuffling.ShuffleRule;
 
 import videocallbacks.VideoCallback;
 
 import videolisteners.VideoPlayerListener;
 
 /**
- * Hosts one PlayerCore in playerView. prepareVideo builds and starts it, and release tears it
+ * Hosts one ExoPlayer in playerView. prepareVideo builds and starts it, and release tears it
  * down. Detaching from the window always calls release.
  */
 public final class VideoContent extends ConstraintLayout {
     public final Context context;
-    public PlayerCore player;
+    public ExoPlayer player;
     public final StyledPlayerView playerView;
     public final SessionManager sessionManager;
 
@@ -115,43 +96,22 @@ public final class VideoContent extends ConstraintLayout {
      * re-reads player and skips when it is null, so a second call only unbinds the view.
      */
     public final void release() {
-        PlayerCore stopping = this.player;
+        ExoPlayer stopping = this.player;
         if (stopping != null) {
-            stopping.verifyThread();
-            stopping.verifyThread();
-            stopping.audioFocus.update(1, stopping.getPlayWhenReady());
-            stopping.stopWithError(null);
-            CueSet emptyCues = CueSet.EMPTY;
-            RegularFrozenList emptyList = RegularFrozenList.EMPTY;
-            long positionUs = stopping.playbackInfo.positionUs;
-            // Current cues are replaced with an empty list at the stop position.
-            stopping.currentCues = new CueSet(positionUs, emptyList);
+            stopping.stop();
         }
-        PlayerCore withItems = this.player;
+        ExoPlayer withItems = this.player;
         // Items are removed only when the timeline still has windows.
-        if (withItems != null && withItems.currentTimeline().windowCount() > 0) {
-            PlayerCore clearing = this.player;
-            if (clearing != null) {
-                clearing.verifyThread();
-                int size = clearing.sourceHolders.size();
-                // The min with Integer.MAX_VALUE leaves size unchanged, so every holder is
-                // removed.
-                int min = Math.min(Integer.MAX_VALUE, size);
-                if (size > 0 && min != 0) {
-                    PlaybackSnapshot snapshot = clearing.removeItems(min);
-                    // The position-discontinuity flag is set only when the removal changed the
-                    // current period uid.
-                    clearing.updateInfo(snapshot, 0, 1, false, !snapshot.periodId.periodUid.equals(clearing.playbackInfo.periodId.periodUid), 4, clearing.currentPositionUs(snapshot), -1, false);
-                }
-            }
+        if (withItems != null && withItems.getCurrentTimeline().getWindowCount() > 0) {
+            withItems.clearMediaItems();
         }
-        PlayerCore detaching = this.player;
+        ExoPlayer detaching = this.player;
         if (detaching != null) {
-            detaching.clearSurface();
+            detaching.clearVideoSurface();
         }
-        PlayerCore releasing = this.player;
+        ExoPlayer releasing = this.player;
         if (releasing != null) {
-            releasing.shutdown();
+            releasing.release();
         }
         // The view is unbound before the field is cleared, so it keeps no reference to a shut-down
         // player.
@@ -166,8 +126,14 @@ public final class VideoContent extends ConstraintLayout {
         release();
     }
 
+    /**
+     * Plays file in playerView, with a SubRip subtitle when one is given; repeatMode 1 loops it.
+     */
+    public final void playVideo(File file, View view, File subtitleFile, VideoCallback callback, int repeatMode) {
+        prepareVideo(this, file, view, subtitleFile, callback, repeatMode, 0);
+    }
+
     public static void prepareVideo(VideoContent content, File file, View view, File subtitleFile, VideoCallback callback, int repeatMode, int defaults) {
-        DrmSettings noDrm = null;
         // Set bits in defaults mean the argument was not given and its default applies
         File subtitle;
         if ((defaults & 4) != 0) {
@@ -179,16 +145,12 @@ public final class VideoContent extends ConstraintLayout {
         // arguments.
         int mode = (defaults & 0x10) != 0 ? 0 : repeatMode;
         Context context = content.context;
-        PlayerCoreBuilder builder = new PlayerCoreBuilder(context);
-        // A builder may be built only once. A fresh builder is used here, so the check passes.
-        Checks.checkState(!builder.built);
-        builder.built = true;
         // The new player replaces content.player directly. Callers that reuse a VideoContent
         // should call release first.
-        PlayerCore player = content.player = new PlayerCore(builder);
+        ExoPlayer player = content.player = new ExoPlayer.Builder(context).build();
         VideoPlayerListener listener = new VideoPlayerListener(callback, view, content);
-        player.listeners.add(listener);
-        if (LayoutState.layoutType.equals("video-wall") || LayoutState.layoutType.equals("v_video_wall")) {
+        player.addListener(listener);
+        if (AppState.layoutType.equals("video-wall") || AppState.layoutType.equals("v_video_wall")) {
             content.playerView.setResizeMode(3);
         }
         content.playerView.setPlayer(content.player);
@@ -197,120 +159,37 @@ public final class VideoContent extends ConstraintLayout {
         content.playerView.setBackgroundColor(0);
         content.playerView.setShutterBackgroundColor(0);
         content.playerView.setKeepContentOnPlayerReset(true);
-        ClipBuilder clipBuilder = new ClipBuilder();
-        DrmBuilder drmBuilder = new DrmBuilder();
-        List streamKeys = Collections.emptyList();
-        RegularFrozenList noSubtitles = RegularFrozenList.EMPTY;
-        RequestInfo requestInfo = RequestInfo.EMPTY;
         Uri uri = Uri.parse(file.getAbsolutePath());
-        // The DRM builder is fresh with no license URI, so this check passes and no DRM settings
-        // are created.
-        Checks.checkState(drmBuilder.licenseUri == null || (UUID) drmBuilder.schemeUuid != null);
-        LocalSettings localSettings;
-        if (uri != null) {
-            DrmSettings drmSettings = (UUID) drmBuilder.schemeUuid != null ? new DrmSettings(drmBuilder) : null;
-            localSettings = new LocalSettings(uri, null, drmSettings, streamKeys, null, noSubtitles, null);
-        } else {
-            localSettings = null;
-        }
-        EntryMetadata metadata;
-        MediaEntry entry = new MediaEntry("", new ClipSettings(clipBuilder), localSettings,
-                new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38F,
-                        -3.4028235E38F), metadata = EntryMetadata.EMPTY, requestInfo);
+        MediaItem entry = MediaItem.fromUri(uri);
         // With a subtitle, the entry is rebuilt from fresh builders with one SubRip track
         // attached, reusing the same metadata and request info.
         if (subtitle != null) {
             Uri subtitleUri = Uri.parse(subtitle.getAbsolutePath());
-            SubtitleBuilder subtitleBuilder = new SubtitleBuilder();
-            subtitleBuilder.uri = subtitleUri;
-            subtitleBuilder.mimeType = "application/x-subrip";
-            subtitleBuilder.language = "en";
-            subtitleBuilder.selectionFlags = 1;
-            SubtitleSettings subtitleSettings = new SubtitleSettings(subtitleBuilder);
-            ClipBuilder clipBuilder2 = new ClipBuilder();
-            DrmBuilder drmBuilder2 = new DrmBuilder();
-            List streamKeys2 = Collections.emptyList();
-            Uri videoUri = Uri.parse(file.getAbsolutePath());
-            FrozenList subtitles = FrozenList.copyOf(FrozenList.of(subtitleSettings));
-            Checks.checkState(drmBuilder2.licenseUri == null || (UUID) drmBuilder2.schemeUuid != null);
-            LocalSettings localSettings2;
-            if (videoUri != null) {
-                DrmSettings drmSettings2 = (UUID) drmBuilder2.schemeUuid != null ? new DrmSettings(drmBuilder2) : noDrm;
-                localSettings2 = new LocalSettings(videoUri, null, drmSettings2, streamKeys2, null, subtitles, null);
-            } else {
-                localSettings2 = null;
-            }
-            entry = new MediaEntry("", new ClipSettings(clipBuilder2), localSettings2,
-                    new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38F,
-                            -3.4028235E38F), metadata, requestInfo);
+            entry = new MediaItem.Builder().setUri(uri).setSubtitleConfigurations(Collections.singletonList(
+                    new MediaItem.SubtitleConfiguration.Builder(subtitleUri).setMimeType("application/x-subrip").setLanguage("en").setSelectionFlags(1).build())).build();
         }
-        PlayerCore target = content.player;
+        ExoPlayer target = content.player;
         if (target != null) {
-            RegularFrozenList entries = FrozenList.of(entry);
-            target.verifyThread();
-            ArrayList sources = new ArrayList<>();
-            for (int index = 0; index < entries.size; index++) {
-                MediaEntry item = (MediaEntry) entries.get(index);
-                sources.add(target.sourceFactory.createSource(item));
-            }
-            target.verifyThread();
-            target.getCurrentPeriodIndex();
-            target.getCurrentPosition();
-            target.pendingAcks++;
-            ArrayList holders = target.sourceHolders;
-            // Existing holders are removed before the new ones are added at index 0, so the
-            // playlist is replaced, not appended.
-            if (!holders.isEmpty()) {
-                target.removeHolders(holders.size());
-            }
-            ArrayList added = target.addHolders(0, sources);
-            // holders is the same list the sources were just added to, so this timeline includes
-            // them.
-            ItemTimeline timeline = new ItemTimeline(holders, target.shuffleOrder);
-            boolean empty = timeline.isEmpty();
-            int itemCount = timeline.itemCount;
-            if (!empty && -1 >= itemCount) {
-                throw new IllegalSeekPositionException();
-            }
-            int firstIndex = timeline.firstIndex(target.shuffleEnabled);
-            PlaybackSnapshot masked = target.maskTimeline(target.playbackInfo, timeline, target.periodPosition(timeline, firstIndex, -9223372036854775807L));
-            int state = masked.state;
-            if (firstIndex != -1 && state != 1) {
-                if (!timeline.isEmpty() && firstIndex < itemCount) {
-                    state = 2;
-                } else {
-                    state = 4;
-                }
-            }
-            PlaybackSnapshot updated = masked.withState(state);
-            long startUs = TimeUnits.msToUs(-9223372036854775807L);
-            ShuffleRule shuffleOrder = target.shuffleOrder;
-            // The new source list is posted to the internal player's handler. The state update
-            // below runs without waiting for it to be handled.
-            target.internalPlayer.handler.obtainMessage(17, new SourceListUpdate(added, shuffleOrder, firstIndex, startUs)).sendToTarget();
-            target.updateInfo(updated, 0, 1, false, !target.playbackInfo.periodId.periodUid.equals(updated.periodId.periodUid) && !target.playbackInfo.timeline.isEmpty(), 4, target.currentPositionUs(updated), -1, false);
+            target.setMediaItem(entry);
         }
-        PlayerCore repeating = content.player;
+        ExoPlayer repeating = content.player;
         if (repeating != null) {
             // Repeat mode is applied after the sources are set, using mode from the defaults bits.
             repeating.setRepeatMode(mode);
         }
-        PlayerCore idle = content.player;
+        ExoPlayer idle = content.player;
         // prepare runs only when the state reads 1. A player already past that state is not
         // prepared again.
         if (idle != null && idle.getPlaybackState() == 1) {
-            PlayerCore preparing = content.player;
+            ExoPlayer preparing = content.player;
             if (preparing != null) {
                 preparing.prepare();
             }
         }
-        PlayerCore starting = content.player;
+        ExoPlayer starting = content.player;
         if (starting != null) {
-            starting.verifyThread();
-            // Playback is requested to start when ready. The audio focus result decides the values
-            // passed to applyPlayWhenReady.
-            int focus = starting.audioFocus.update(starting.getPlaybackState(), true);
-            starting.applyPlayWhenReady(focus, focus == 1 ? 1 : 2, true);
+            // Playback is requested to start when ready.
+            starting.play();
         }
     }
 }
