@@ -2,6 +2,7 @@ package data
 
 import android.content.Context
 import app.core.model.error.ErrorList
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.torvibex.R
 import di.AppContext
@@ -35,6 +36,9 @@ class AppRepository(context: Context) {
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(ApiService::class.java)
+
+    /** The remote-command documents. */
+    val firestore: FirebaseFirestore get() = FirebaseFirestore.getInstance()
 
     companion object {
         @Volatile private var instance: AppRepository? = null

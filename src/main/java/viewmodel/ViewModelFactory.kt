@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import data.AppRepository
 import download.DownloadViewModel
+import firebase.FirebaseViewModel
 import login.LoginViewModel
 import screen.ScreenViewModel
 
@@ -24,6 +25,7 @@ class ViewModelFactory(
         DownloadViewModel::class.java -> DownloadViewModel(repository)
         ScreenViewModel::class.java -> ScreenViewModel(repository)
         SettingsViewModel::class.java -> SettingsViewModel()
+        FirebaseViewModel::class.java -> FirebaseViewModel(repository)
         else -> throw IllegalArgumentException("Unknown view model ${modelClass.name}")
     } as T
 }
