@@ -1,7 +1,8 @@
 package app.base;
 
-import binding.BinderMapper;
-import binding.ViewBinder;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,18 +12,18 @@ import java.util.List;
 
 /**
  * Mapper for this module. It has no layouts of its own (layoutIds starts empty) and hands lookups
- * to the androidx base-adapters mapper listed in collectMappers.
+ * to the androidx base-adapters mapper listed in collectDependencies.
  */
-public class DataBinderMapperImpl extends BinderMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
-    public final List collectMappers() {
+    public final List collectDependencies() {
         ArrayList arrayList = new ArrayList(1);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return arrayList;
     }
 
     @Override
-    public final ViewBinder getDataBinder(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray.get returns 0 for a missing key, so with layoutIds empty no tag check
         // fires and null is returned.
         if (layoutIds.get(layoutId) > 0 && view.getTag() == null) {
@@ -32,7 +33,7 @@ public class DataBinderMapperImpl extends BinderMapper {
     }
 
     @Override
-    public final ViewBinder getDataBinderForViews(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // An empty array returns null before views[0] is read.
         if (views.length == 0) {
             return null;

@@ -1,7 +1,8 @@
 package com.torvibex;
 
-import Y.a_2;
-import Y.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -41,17 +42,17 @@ import java.util.List;
 
 /**
  * Binds the eleven layouts of this module. Layouts owned by other modules are left to the mappers
- * listed in a().
+ * listed in collectDependencies().
  */
-public class DataBinderMapperImpl extends a_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Maps each layout resource id to a local id from 1 to 11, which the switch in b uses.
+     * Maps each layout resource id to a local id from 1 to 11, which the switch in getDataBinder uses.
      * SparseIntArray returns 0 for a missing key, so 0 means this module does not own the layout.
      */
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
 
-    @Override // Y.a_2
-    public final List<a_2> a() {
+    @Override // DataBinderMapper
+    public final List<DataBinderMapper> collectDependencies() {
         // Capacity 2 matches the two mappers added below, and they are returned in this order.
         ArrayList arrayList = new ArrayList(2);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
@@ -75,8 +76,8 @@ public class DataBinderMapperImpl extends a_2 {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_sync_details, 11);
     }
 
-    @Override // Y.a_2
-    public final d_2 b(View view, int layoutId) {
+    @Override // DataBinderMapper
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // Unknown layout ids come back as 0 and are turned away on the next line.
         int internalId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         if (internalId <= 0) {
@@ -100,7 +101,7 @@ public class DataBinderMapperImpl extends a_2 {
                 Object viewsWithIds = ActivityDownloadBindingImpl.sViewsWithIds;
                 // Indices read below go up to 8, one less than the 9 passed in. Any new index must
                 // stay under that count.
-                Object[] bindings = d_2.H(view, 9, null, ActivityDownloadBindingImpl.sViewsWithIds);
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, ActivityDownloadBindingImpl.sViewsWithIds);
                 LinearLayout linearLayout1 = (LinearLayout) bindings[1];
                 ProgressBar progressBar2 = (ProgressBar) bindings[2];
                 ProgressBar progressBar6 = (ProgressBar) bindings[6];
@@ -111,11 +112,11 @@ public class DataBinderMapperImpl extends a_2 {
                 TextView textView5 = (TextView) bindings[5];
                 ActivityDownloadBindingImpl binding = new ActivityDownloadBindingImpl(null, view, linearLayout1,
                         progressBar2, progressBar6, textView3, textView8, textView7, textView5);
-                // -1L sets all 64 bits of mDirtyFlags before J and F are called.
+                // -1L sets all 64 bits of mDirtyFlags before setRootTag and invalidateAll are called.
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             case 2: {
@@ -126,7 +127,7 @@ public class DataBinderMapperImpl extends a_2 {
                 // Only activity_login and activity_publication pass sIncludes, because they are
                 // the cases that read included bindings from the array. The others pass null.
                 // Indices read here go up to 6, under 7.
-                Object[] bindings = d_2.H(view, 7, ActivityLoginBindingImpl.sIncludes,
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, ActivityLoginBindingImpl.sIncludes,
                         ActivityLoginBindingImpl.sViewsWithIds);
                 LinearLayout linearLayout5 = (LinearLayout) bindings[5];
                 // Slots 4 and 3 hold the included login bindings, not plain views.
@@ -138,22 +139,22 @@ public class DataBinderMapperImpl extends a_2 {
                 ActivityLoginBindingImpl binding = new ActivityLoginBindingImpl(null, view, linearLayout5,
                         loginHorizontal, loginVertical, linearLayout2, linearLayout1, constraintLayout6);
                 binding.mDirtyFlags = -1L;
-                // Each included binding gets this binding as its h. The null checks skip an
+                // Each included binding gets this binding as its mContainingBinding. The null checks skip an
                 // include that is absent, so a missing include does not throw here.
-                d_2 horizontalBinding = binding.loginHorizontal;
+                ViewDataBinding horizontalBinding = binding.clLandscapeScreenContainer;
                 if (horizontalBinding != null) {
-                    horizontalBinding.h = binding;
+                    horizontalBinding.mContainingBinding = binding;
                 }
-                d_2 verticalBinding = binding.loginVertical;
+                ViewDataBinding verticalBinding = binding.clPortraitScreenContainer;
                 if (verticalBinding != null) {
-                    verticalBinding.h = binding;
+                    verticalBinding.mContainingBinding = binding;
                 }
                 // These two views have their tags cleared too, not just the root.
-                binding.innerLayout.setTag(null);
-                binding.outerLayout.setTag(null);
+                binding.llHorizontal.setTag(null);
+                binding.llVertical.setTag(null);
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             case 3: {
@@ -162,7 +163,7 @@ public class DataBinderMapperImpl extends a_2 {
                 }
                 Object includes = ActivityPublicationBindingImpl.sIncludes;
                 // Indices read go up to 12, under the 13 passed.
-                Object[] bindings = d_2.H(view, 13, ActivityPublicationBindingImpl.sIncludes,
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 13, ActivityPublicationBindingImpl.sIncludes,
                         ActivityPublicationBindingImpl.sViewsWithIds);
                 ContentLoader contentLoader7 = (ContentLoader) bindings[7];
                 // Slots 4, 5 and 6 hold included bindings. Each is linked back to this binding
@@ -184,26 +185,26 @@ public class DataBinderMapperImpl extends a_2 {
                 binding.mDirtyFlags = -1L;
                 // Each of the three includes is linked the same way, and any include that is null
                 // is skipped.
-                d_2 detailsBinding = binding.details;
+                ViewDataBinding detailsBinding = binding.details;
                 if (detailsBinding != null) {
-                    detailsBinding.h = binding;
+                    detailsBinding.mContainingBinding = binding;
                 }
-                d_2 supportBinding = binding.support;
+                ViewDataBinding supportBinding = binding.layoutSupport;
                 if (supportBinding != null) {
-                    supportBinding.h = binding;
+                    supportBinding.mContainingBinding = binding;
                 }
-                d_2 syncDetailsBinding = binding.syncDetails;
+                ViewDataBinding syncDetailsBinding = binding.layoutSyncDetails;
                 if (syncDetailsBinding != null) {
-                    syncDetailsBinding.h = binding;
+                    syncDetailsBinding.mContainingBinding = binding;
                 }
                 // The content view and both section views have their tags cleared, in addition to
                 // the root.
-                binding.contentLayout.setTag(null);
-                binding.firstSectionLayout.setTag(null);
-                binding.secondSectionLayout.setTag(null);
+                binding.llDetails.setTag(null);
+                binding.llSupport.setTag(null);
+                binding.llSyncDetails.setTag(null);
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             case 4: {
@@ -212,14 +213,14 @@ public class DataBinderMapperImpl extends a_2 {
                 }
                 Object viewsWithIds = ActivitySplashBindingImpl.sViewsWithIds;
                 // Indices read go up to 2, under the 3 passed.
-                Object[] bindings = d_2.H(view, 3, null, ActivitySplashBindingImpl.sViewsWithIds);
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, ActivitySplashBindingImpl.sViewsWithIds);
                 LinearLayout linearLayout1 = (LinearLayout) bindings[1];
                 ImageView imageView2 = (ImageView) bindings[2];
                 ActivitySplashBindingImpl binding = new ActivitySplashBindingImpl(null, view, linearLayout1, imageView2);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             case 5: {
@@ -230,7 +231,7 @@ public class DataBinderMapperImpl extends a_2 {
                 // Indices read go up to 32, under the 33 passed. Slot 32 is read as a TextClock
                 // and slot 23 as a plain View, so the layout must keep those types at those
                 // positions.
-                Object[] bindings = d_2.H(view, 33, null, LayoutDetailsBindingImpl.sViewsWithIds);
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 33, null, LayoutDetailsBindingImpl.sViewsWithIds);
                 Button button16 = (Button) bindings[16];
                 Button button24 = (Button) bindings[24];
                 Button button14 = (Button) bindings[14];
@@ -270,8 +271,8 @@ public class DataBinderMapperImpl extends a_2 {
                         textView9, textView30, textView22, view23);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             case 6: {
@@ -280,7 +281,7 @@ public class DataBinderMapperImpl extends a_2 {
                 }
                 Object viewsWithIds = LayoutExitLogoutBindingImpl.sViewsWithIds;
                 // Indices read go up to 6, under the 7 passed.
-                Object[] bindings = d_2.H(view, 7, null, LayoutExitLogoutBindingImpl.sViewsWithIds);
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, LayoutExitLogoutBindingImpl.sViewsWithIds);
                 Button button5 = (Button) bindings[5];
                 Button button6 = (Button) bindings[6];
                 ConstraintLayout constraintLayout1 = (ConstraintLayout) bindings[1];
@@ -292,8 +293,8 @@ public class DataBinderMapperImpl extends a_2 {
                 // most other cases. The cast below depends on that.
                 binding.mDirtyFlags = -1L;
                 ((CardView) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             case 7: {
@@ -302,7 +303,7 @@ public class DataBinderMapperImpl extends a_2 {
                 }
                 Object viewsWithIds = LayoutLoginHorizontalBindingImpl.sViewsWithIds;
                 // Indices read go up to 21, under the 22 passed. Slot 2 is read as a CardView.
-                Object[] bindings = d_2.H(view, 22, null, LayoutLoginHorizontalBindingImpl.sViewsWithIds);
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 22, null, LayoutLoginHorizontalBindingImpl.sViewsWithIds);
                 TextView textView14 = (TextView) bindings[14];
                 TextView textView17 = (TextView) bindings[17];
                 TextView textView16 = (TextView) bindings[16];
@@ -328,8 +329,8 @@ public class DataBinderMapperImpl extends a_2 {
                         textView17, textView16, editText13, editText11, imageView3, textView9, textView4);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             case 8: {
@@ -339,7 +340,7 @@ public class DataBinderMapperImpl extends a_2 {
                 Object viewsWithIds = LayoutLoginVerticalBindingImpl.sViewsWithIds;
                 // Indices read go up to 22, under the 23 passed. Here the CardView is in slot 21,
                 // not slot 2 as in the horizontal layout.
-                Object[] bindings = d_2.H(view, 23, null, LayoutLoginVerticalBindingImpl.sViewsWithIds);
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 23, null, LayoutLoginVerticalBindingImpl.sViewsWithIds);
                 TextView textView12 = (TextView) bindings[12];
                 TextView textView16 = (TextView) bindings[16];
                 TextView textView15 = (TextView) bindings[15];
@@ -366,8 +367,8 @@ public class DataBinderMapperImpl extends a_2 {
                         textView16, textView15, editText11, editText9, imageView22, textView7, textView2);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             case 9: {
@@ -376,7 +377,7 @@ public class DataBinderMapperImpl extends a_2 {
                 }
                 Object viewsWithIds = LayoutOrientationBindingImpl.sViewsWithIds;
                 // Indices read go up to 7, under the 8 passed.
-                Object[] bindings = d_2.H(view, 8, null, LayoutOrientationBindingImpl.sViewsWithIds);
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, LayoutOrientationBindingImpl.sViewsWithIds);
                 Button button3 = (Button) bindings[3];
                 Button button5 = (Button) bindings[5];
                 Button button7 = (Button) bindings[7];
@@ -388,8 +389,8 @@ public class DataBinderMapperImpl extends a_2 {
                 // Here too the root in slot 0 is a CardView, not a ConstraintLayout.
                 binding.mDirtyFlags = -1L;
                 ((CardView) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             case 10: {
@@ -398,7 +399,7 @@ public class DataBinderMapperImpl extends a_2 {
                 }
                 Object viewsWithIds = LayoutSupportBindingImpl.sViewsWithIds;
                 // Indices read go up to 7, under the 8 passed.
-                Object[] bindings = d_2.H(view, 8, null, LayoutSupportBindingImpl.sViewsWithIds);
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, LayoutSupportBindingImpl.sViewsWithIds);
                 Button button7 = (Button) bindings[7];
                 LinearLayout linearLayout3 = (LinearLayout) bindings[3];
                 LinearLayout linearLayout5 = (LinearLayout) bindings[5];
@@ -409,8 +410,8 @@ public class DataBinderMapperImpl extends a_2 {
                 LayoutSupportBindingImpl binding = new LayoutSupportBindingImpl(null, view, button7, textView4, textView6);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             case 11: {
@@ -419,7 +420,7 @@ public class DataBinderMapperImpl extends a_2 {
                 }
                 Object viewsWithIds = LayoutSyncDetailsBindingImpl.sViewsWithIds;
                 // Indices read go up to 5, under the 6 passed.
-                Object[] bindings = d_2.H(view, 6, null, LayoutSyncDetailsBindingImpl.sViewsWithIds);
+                Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, LayoutSyncDetailsBindingImpl.sViewsWithIds);
                 Button button4 = (Button) bindings[4];
                 Button button5 = (Button) bindings[5];
                 LinearLayout linearLayout1 = (LinearLayout) bindings[1];
@@ -429,8 +430,8 @@ public class DataBinderMapperImpl extends a_2 {
                         textView3);
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
-                binding.J(view);
-                binding.F();
+                binding.setRootTag(view);
+                binding.invalidateAll();
                 return binding;
             }
             default:
@@ -440,8 +441,8 @@ public class DataBinderMapperImpl extends a_2 {
         }
     }
 
-    @Override // Y.a_2
-    public final d_2 c(View[] views, int layoutId) {
+    @Override // DataBinderMapper
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Never returns a binding. It gives null for an empty array, for a layout this module does
         // not own, or when the first view has a tag. It throws only when a known layout arrives
         // with an untagged first view.
