@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Mapper for this module. It has no layouts of its own (layoutIds starts empty) and hands lookups
- * to the androidx base-adapters mapper listed in collectDependencies.
+ * to the androidx base-adapters mapper listed in collectMappers.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override

@@ -42,11 +42,11 @@ import java.util.List;
 
 /**
  * Binds the eleven layouts of this module. Layouts owned by other modules are left to the mappers
- * listed in collectDependencies().
+ * listed in a().
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Maps each layout resource id to a local id from 1 to 11, which the switch in getDataBinder uses.
+     * Maps each layout resource id to a local id from 1 to 11, which the switch in b uses.
      * SparseIntArray returns 0 for a missing key, so 0 means this module does not own the layout.
      */
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
@@ -112,7 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 TextView textView5 = (TextView) bindings[5];
                 ActivityDownloadBindingImpl binding = new ActivityDownloadBindingImpl(null, view, linearLayout1,
                         progressBar2, progressBar6, textView3, textView8, textView7, textView5);
-                // -1L sets all 64 bits of mDirtyFlags before setRootTag and invalidateAll are called.
+                // -1L sets all 64 bits of mDirtyFlags before J and F are called.
                 binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 binding.setRootTag(view);
@@ -139,7 +139,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ActivityLoginBindingImpl binding = new ActivityLoginBindingImpl(null, view, linearLayout5,
                         loginHorizontal, loginVertical, linearLayout2, linearLayout1, constraintLayout6);
                 binding.mDirtyFlags = -1L;
-                // Each included binding gets this binding as its mContainingBinding. The null checks skip an
+                // Each included binding gets this binding as its h. The null checks skip an
                 // include that is absent, so a missing include does not throw here.
                 ViewDataBinding horizontalBinding = binding.clLandscapeScreenContainer;
                 if (horizontalBinding != null) {
