@@ -2,12 +2,15 @@ package app.feature.content
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import androidx.databinding.DataBindingUtil
 import app.core.model.Publication
 import app.feature.content.text.TextContent
 import com.google.gson.Gson
+import com.torvibex.R
+import databinding.ActivityPublicationBinding
 import enums.PublicationType
 import java.util.concurrent.TimeUnit
 import listeners.AdsListener
@@ -16,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -51,7 +53,7 @@ class ContentLoaderTest {
 
     private fun zone(id: String, vararg entries: String) = """{"id":"$id","playlist":{"id":"pl-$id","playlistContents":[${entries.joinToString()}]}}"""
 
-    /** Stores the publication as the publication screen does, then loads a ContentLoader from it. */
+    /** Stores the publication as the publication screen does, then loads the screen's ContentLoader from it. */
     private fun load(layout: String, rest: String): ContentLoader {
         val publication = Gson().fromJson(
             """{"id":"pub","type":"publication","layout":{"id":"l","priority":"1","value":"$layout"},$rest}""",
@@ -60,8 +62,8 @@ class ContentLoaderTest {
         val store = SessionManager(context)
         store.setPublications(listOf(publication))
         store.setPublication(Utils.readPublication(store, PublicationType.PUBLICATION))
-        val loader = ContentLoader(context, Robolectric.buildAttributeSet().build())
-        FrameLayout(context).addView(loader)
+        val binding = DataBindingUtil.inflate<ActivityPublicationBinding>(LayoutInflater.from(context), R.layout.activity_publication, null, false)
+        val loader = binding.playerLayout
         loader.load(trigger, object : AdsListener {})
         return loader
     }
