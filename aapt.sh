@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
 # Links the app's and the libraries' resources with aapt, makes R for each package, writes
-# the jar classes of every AAR into target/classes and Robolectric's test config, and stages
-# the sources listed in staged.list (paths under src/main/java) into target/staged.
+# the jar classes of every AAR into target/classes and Robolectric's test config.
 set -euo pipefail
 t=target; mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=(-S src/main/res); pkgs=()
@@ -13,7 +12,3 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" ${extra:+--extra-packages "$extra"} \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.torvibex\n' "$PWD/$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties
-rm -rf $t/staged; mkdir -p $t/staged
-if [ -f staged.list ]; then
-  (cd src/main/java && grep -v '^#' ../../../staged.list | xargs -r cp -r --parents -t ../../../$t/staged)
-else cp -r src/main/java/. $t/staged; fi

@@ -25,6 +25,9 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
     }
 
     public long mDirtyFlags = 0xffffffffffffffffL;
+    /** The tagged containers of the two includes: outer holds the vertical, inner the horizontal form. */
+    public final LinearLayout innerLayout;
+    public final LinearLayout outerLayout;
 
     public ActivityLoginBindingImpl(DataBindingComponent bindingComponent, View root,
             LinearLayout container,
@@ -35,6 +38,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             ConstraintLayout progressBar) {
         super(bindingComponent, root, 0, container, clLandscapeScreenContainer, clPortraitScreenContainer, llHorizontal, llVertical,
                 progressBar);
+        this.innerLayout = llHorizontal;
+        this.outerLayout = llVertical;
     }
 
     /** The layout has no variables, so one flag stands for all of it. */

@@ -33,6 +33,10 @@ public class ActivityPublicationBindingImpl extends ActivityPublicationBinding {
     }
 
     public long mDirtyFlags = 0xffffffffffffffffL;
+    /** The tagged containers of the details, support and sync-details includes. */
+    public final RelativeLayout contentLayout;
+    public final LinearLayout firstSectionLayout;
+    public final LinearLayout secondSectionLayout;
 
     public ActivityPublicationBindingImpl(DataBindingComponent bindingComponent, View root,
             ContentLoader playerLayout,
@@ -49,6 +53,9 @@ public class ActivityPublicationBindingImpl extends ActivityPublicationBinding {
             TextView tvInformation) {
         super(bindingComponent, root, 0, playerLayout, details, layoutSupport, layoutSyncDetails, llDetails, llInformation,
                 llInternetDot, llSupport, llSyncDetails, llUpdateButton, llWifiIndicator, tvInformation);
+        this.contentLayout = llDetails;
+        this.firstSectionLayout = llSupport;
+        this.secondSectionLayout = llSyncDetails;
     }
 
     /** The layout has no variables, so one flag stands for all of it. */

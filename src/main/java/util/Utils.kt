@@ -1,8 +1,5 @@
 package util
 
-import android.app.ActivityManager
-import android.app.Application
-import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Environment
 import android.os.StatFs
@@ -94,19 +91,10 @@ object Utils {
         return "${ip and 0xff}.${ip shr 8 and 0xff}.${ip shr 16 and 0xff}.${ip shr 24 and 0xff}"
     }
 
-    /** The Wi-Fi link speed in Mbps. */
-    @Suppress("DEPRECATION")
-    @JvmStatic fun getResponseTime(wifiManager: WifiManager): Int = wifiManager.connectionInfo?.linkSpeed ?: 0
 
     /** The Wi-Fi signal on a 0-4 scale. */
     @Suppress("DEPRECATION")
     @JvmStatic fun getSignalLevel(wifiManager: WifiManager): Int =
         WifiManager.calculateSignalLevel(wifiManager.connectionInfo?.rssi ?: -127, 5)
 
-    /** Available and total memory, as "free/total". */
-    @JvmStatic fun getRam(application: Application): String {
-        val info = ActivityManager.MemoryInfo()
-        (application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(info)
-        return "${formatSize(info.availMem)}/${formatSize(info.totalMem)}"
-    }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
  * later require it to be said. compat.ReceiverCompat is this object.
  */
 object ReceiverCompat {
-    @JvmStatic fun register(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
+    @JvmStatic fun register(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter) {
         ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 }

@@ -51,7 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
 
-    @Override // DataBinderMapper
+    @Override // Y.a_2
     public final List<DataBinderMapper> collectDependencies() {
         // Capacity 2 matches the two mappers added below, and they are returned in this order.
         ArrayList arrayList = new ArrayList(2);
@@ -76,7 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_sync_details, 11);
     }
 
-    @Override // DataBinderMapper
+    @Override // Y.a_2
     public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // Unknown layout ids come back as 0 and are turned away on the next line.
         int internalId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -150,8 +150,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     verticalBinding.mContainingBinding = binding;
                 }
                 // These two views have their tags cleared too, not just the root.
-                binding.llHorizontal.setTag(null);
-                binding.llVertical.setTag(null);
+                binding.innerLayout.setTag(null);
+                binding.outerLayout.setTag(null);
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 binding.setRootTag(view);
                 binding.invalidateAll();
@@ -199,9 +199,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // The content view and both section views have their tags cleared, in addition to
                 // the root.
-                binding.llDetails.setTag(null);
-                binding.llSupport.setTag(null);
-                binding.llSyncDetails.setTag(null);
+                binding.contentLayout.setTag(null);
+                binding.firstSectionLayout.setTag(null);
+                binding.secondSectionLayout.setTag(null);
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 binding.setRootTag(view);
                 binding.invalidateAll();
@@ -441,7 +441,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
     }
 
-    @Override // DataBinderMapper
+    @Override // Y.a_2
     public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Never returns a binding. It gives null for an empty array, for a layout this module does
         // not own, or when the first view has a tag. It throws only when a known layout arrives

@@ -2,7 +2,7 @@ package app.core.model
 
 import app.core.model.error.Error
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only trialStatus and wifiDetails may be null. id and lastContentCheck are the only reassignable
@@ -32,11 +32,11 @@ data class Display (
     val notes: List<Notes>,
     val pin: String,
     val kioskPin: String,
-    @SerializedName("socket_id") val socketId: String,
-    @SerializedName("socket_status") val socketStatus: String,
+    @b_2("socket_id") val socketId: String,
+    @b_2("socket_status") val socketStatus: String,
     val status: String,
     val trialStatus: String?,
     val updatedAt: String,
     val venue: Venue,
-    @SerializedName("wifiDetails") val wifiDetails: String?
+    @b_2("wifiDetails") val wifiDetails: String?
 )

@@ -1,6 +1,6 @@
 package app.core.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * enabled and isSkip are mutable, and equals and hashCode change with them.
@@ -15,7 +15,7 @@ data class PlaylistContents(
     val position: Int,
     val startDate: String?,
     val subtitlesEnabled: Boolean = false,
-    @SerializedName("widgetplaylist") val widget: Widget?,
+    @b_2("widgetplaylist") val widget: Widget?,
     var enabled: Boolean,
     var isSkip:Boolean = false,
 )

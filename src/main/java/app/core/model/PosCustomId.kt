@@ -1,6 +1,6 @@
 package app.core.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * deletedAt is typed Any and needs a type check; prices may be null.
@@ -9,16 +9,16 @@ data class PosCustomId(
     val __v: Int,
     val _id: String,
     val calories: String,
-    @SerializedName("category_name")
+    @b_2("category_name")
     val categoryName: String,
     val company_id: String,
     val createdAt: String,
     val deletedAt: Any,
     val description: String,
     val id: String,
-    @SerializedName("dietary_options")
+    @b_2("dietary_options")
     val dietaryOptions: String,
-    @SerializedName("item_name")
+    @b_2("item_name")
     val itemName: String,
     val prices: List<Price>?,
     val updatedAt: String

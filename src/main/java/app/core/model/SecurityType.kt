@@ -1,13 +1,13 @@
 package app.core.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Neither label nor value has a default, so both must be passed.
  */
 data class SecurityType(
-    @SerializedName("label")
+    @b_2("label")
     val label: String,
-    @SerializedName("value")
+    @b_2("value")
     val value: String
 )

@@ -1,6 +1,6 @@
 package app.core.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The Any fields take values of any type. serviceType and userAccessType carry the b_2 strings
@@ -20,7 +20,7 @@ data class Venue(
     val name: String,
     val patientQueFeed: String,
     val phoneNumber: String,
-    @SerializedName("service_type")
+    @b_2("service_type")
     val serviceType: Any,
     val state: String,
     val streetAddress: String,
@@ -29,7 +29,7 @@ data class Venue(
     val timezone: String,
     val title: String,
     val updatedAt: String,
-    @SerializedName("useraccessType")
+    @b_2("useraccessType")
     val userAccessType: Any,
     val zipCode: String
 )

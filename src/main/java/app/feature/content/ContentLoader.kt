@@ -795,6 +795,16 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
         }
     }
 
+    /** Plays the stored live-ads publication once, on the live-ads layer over the zones. */
+    fun refreshLiveAds() {
+        val publication = sessionManager.getLiveAdsPublication() ?: return
+        liveAdsFrameLayout.removeAllViews()
+        liveAdsFrameLayout.show()
+        liveAdsFrameLayout.addView(
+            createSecondaryAdView(ZoneUtils.getZoneItem(publication, 1), LayoutConfig.screenWidth, LayoutConfig.screenHeight)
+        )
+    }
+
     /** The host screen's name for onDestroy. */
     fun clear() = onDestroy()
 

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Firestore's FirebaseFirestore (com.google.firebase:firebase-firestore), not
 // served here: an in-memory document store. Setting a document stores a copy of its data and
 // delivers a snapshot to the document's listeners on the main looper, as the real SDK does; a
-// listener added to a document that already exists gets its current snapshot the same way.
+// listener gets the document's current snapshot when it is added, a missing one included.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -36,10 +36,7 @@ public class FirebaseFirestore {
     synchronized ListenerRegistration listen(String path, String id, EventListener<DocumentSnapshot> listener) {
         Registration registration = new Registration(path, listener);
         listeners.computeIfAbsent(path, key -> new ArrayList<>()).add(registration);
-        Map<String, Object> data = documents.get(path);
-        if (data != null) {
-            deliver(registration, new DocumentSnapshot(id, data));
-        }
+        deliver(registration, new DocumentSnapshot(id, documents.get(path)));
         return registration;
     }
 

@@ -37,7 +37,7 @@ import videocallbacks.VideoCallback;
 import videolisteners.VideoPlayerListener;
 
 /**
- * Hosts one ExoPlayer in playerView. prepareVideo builds and starts it, and release tears it
+ * Hosts one PlayerCore in playerView. prepareVideo builds and starts it, and release tears it
  * down. Detaching from the window always calls release.
  */
 public final class VideoContent extends ConstraintLayout {

@@ -2,16 +2,16 @@ package com.torvibex.ui.dashboard.download
 
 import analytics.AnalyticsService
 import base.BaseActivity
-import common.AppState
-import common.Utils
-import data.RepositoryProvider
+import util.AppState
+import util.Utils
+import data.AppRepository as RepositoryProvider
 import databinding.ActivityDownloadBinding
 import download.DownloadViewModel
-import download.DownloadViewModelFactory
-import download.LoginViewModelFactory
+import viewmodel.ViewModelFactory as DownloadViewModelFactory
+import viewmodel.ViewModelFactory as LoginViewModelFactory
 import downloader.CountDownTimer
 import downloader.DownloadTask
-import factories.FirebaseViewModelFactory
+import viewmodel.ViewModelFactory as FirebaseViewModelFactory
 import firebase.FirebaseViewModel
 import listeners.DownloadCallback
 import listeners.InternetChangeListener
@@ -19,7 +19,7 @@ import logging.Logger
 import login.LoginViewModel
 import mapping.toMap
 import power.WakeLockHolder
-import prefs.PrefsProvider
+import core.AppUtils as PrefsProvider
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -73,7 +73,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>(), DownloadCallba
         return R.layout.activity_download;
     }
 
-    override fun initViews() {
+    override fun setupScreen() {
         Logger.i("[Download][Lifecycle] onCreate");
         // Glide's memory cache is emptied on entry.
         Glide.get(NeonApplication.instance).clearMemory()
@@ -104,7 +104,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>(), DownloadCallba
         )
     }
 
-    private fun logout(isReboot: Boolean) {
+    fun logout(isReboot: Boolean) {
         releaseResources()
         // A reboot carries the display id and pin to the login screen; a plain logout sends no
         // extras.
@@ -178,11 +178,11 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>(), DownloadCallba
         val wifiManager =
             getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
         val healthCheckRequest = HealthCheck(
-            responseTime = Utils.getResponseTime(wifiManager),
-            manufacturer = Build.MANUFACTURER,
-            model = Build.MODEL,
-            signalLevel = Utils.getSignalLevel(wifiManager),
-            ram = Utils.getRam(application)
+            connectedTo = wifiManager.connectionInfo.ssid,
+            deviceBrand = Build.MANUFACTURER,
+            deviceName = Build.MODEL,
+            wifiStrength = Utils.getSignalLevel(wifiManager),
+            ipAddress = Utils.getIpAddress(wifiManager), macAddress = wifiManager.connectionInfo.macAddress
         )
 
         Logger.i("API :-:-: Download > API-v2/theme > initiate")
@@ -262,7 +262,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>(), DownloadCallba
     }
 
     fun openPublication() {
-        countDownTimer.cancel()
+        if (this::countDownTimer.isInitialized) countDownTimer.cancel()
         // The wake lock taken in onResume is released before leaving; if it is not held, nothing
         // is released.
         wakeLockHolder?.let { holder ->

@@ -21,7 +21,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.U_2
+import androidx.lifecycle.liveData
 import app.core.model.DownloadFile
 import app.core.model.MultiLayout
 import app.core.model.Publication
@@ -30,28 +30,28 @@ import app.core.model.request.Content
 import app.core.model.request.DownloadedRequest
 import app.core.model.request.DownloadedRequests
 import app.core.model.request.ScreenStatus
-import attributes.UserAttributes
+import mapping.UserAttributes
 import base.BaseActivity
 import com.google.firebase.firestore.FirebaseFirestore
 import com.torvibex.ui.start.login.LoginActivity
 import com.torvibex.ui.start.splash.SplashActivity
 import comparator.MultiLayoutComparator
-import compat.ReceiverCompat
+import utils.ReceiverCompat
 import core.AppUtils
 import databinding.ActivityPublicationBinding
-import di.Injection
-import dialog.ConfirmDialog
-import download.FileDownloader
+import data.AppRepository as Injection
+import dialog.PermissionDialogFragment as ConfirmDialog
+import downloader.DownloadTask as FileDownloader
 import enums.PublicationType
 import extensions.ViewExtensions
-import factory.SimpleViewModelFactory
+import viewmodel.ViewModelFactory as SimpleViewModelFactory
 import java.util.concurrent.TimeUnit
-import listener.DownloadListener
-import listener.DownloadStateListener
+import listeners.DownloadCallback as DownloadListener
+import listeners.PublicationTrigger as DownloadStateListener
 import logging.Logger
 import login.LoginViewModel
 import login.LogoutTask
-import player.PlayerListener
+import listeners.AdsListener as PlayerListener
 import publication.DateChangeReceiver
 import publication.DialogCallback
 import publication.DialogResultCallback
@@ -67,28 +67,34 @@ import publication.PublicationTimer
 import publication.RemoteCommandListener
 import publication.SyncReceiverTask
 import publication.WifiNetworkCallback
-import remote.FirebaseViewModel
+import firebase.FirebaseViewModel
 import result.ResultCallback
 import screen.DeleteAllContentsTask
 import screen.ScreenViewModel
 import screen.UpdateScreenStatusTask
-import tracking.TrackingService
+import analytics.AnalyticsService as TrackingService
 import util.AppState
 import util.ConnectionLiveData
 import util.DownloadApkTask
 import util.Utils
 import viewmodel.AnalyticsSnapshotListener
-import viewmodel.DownloadViewModel
-import viewmodel.LoginViewModelFactory
+import download.DownloadViewModel
+import viewmodel.ViewModelFactory as LoginViewModelFactory
 import viewmodel.LogoutObserver
 import viewmodel.ObserverAdapter
 import viewmodel.ResponseHandler
 import viewmodel.SendLocalContentsTask
 import viewmodel.ViewModelFactory
 import work.WorkScheduler
-import z9.D_2
-import z9.L_2
-import E9.n_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineStart
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.WorkManager
+import com.google.firebase.firestore.ListenerRegistration
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
  * This is the full-screen player activity. It loads the main, ads and live-ads publications,
@@ -140,10 +146,10 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
     lateinit var screenViewModel: ScreenViewModel
     lateinit var firebaseViewModel: FirebaseViewModel
 
-    var screenUpdatesListener: H7.e_2? = null
-    var remoteCommandsListener: H7.e_2? = null
-    var remoteCommandsDevListener: H7.e_2? = null
-    var analyticsListener: H7.e_2? = null
+    var screenUpdatesListener: ListenerRegistration? = null
+    var remoteCommandsListener: ListenerRegistration? = null
+    var remoteCommandsDevListener: ListenerRegistration? = null
+    var analyticsListener: ListenerRegistration? = null
 
     var firstLoad = true
     val pendingItems = ArrayList<Any>()
@@ -152,16 +158,16 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
     var pendingIntentUri: Uri? = null
 
     val networkCallback = WifiNetworkCallback(0, this)
-    val resultLauncher = registerForActivityResult(f.a_2(1), ResultCallback(5))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(5))
 
     companion object {
         // These contents are shared across instances and sent by sendDownloadedRequests.
         var downloadedContents = ArrayList<Content>()
     }
 
-    override fun getLayoutResId() = 2131623966
+    override fun getLayoutId() = 2131623966
 
-    override fun setupUI() {
+    override fun setupScreen() {
         Logger.instance.info(
             "SCREEN :-:-: Publication > shows > intent=${intent.data}   storage=${Utils.getStoragePath()}"
         )
@@ -169,8 +175,8 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         AppUtils.preferences().getDisplay()?.displayId?.let { AppState.displayId = it }
 
         AppUtils.preferences().getDisplay()?.let { display ->
-            val services = d9.k_2.C(
-                arrayOf(
+            val services = listOf(
+                *arrayOf(
                     TrackingService("Datadog", 1),
                     TrackingService("Crashlytics", 0)
                 )
@@ -194,11 +200,10 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         // is logged and setup continues.
         if (AppUtils.preferences().getDisplay()?.isSyncGroup == true) {
             try {
-                D_2.q(
-                    D_2.a(L_2.b),
-                    null,
+                CoroutineScope(Dispatchers.IO).launch(
+                    Dispatchers.IO,
+                    CoroutineStart.DEFAULT,
                     SyncReceiverTask(this, null),
-                    3
                 )
             } catch (e: Exception) {
                 Logger.instance.error(e, "Client > Error in Client.startReceiver")
@@ -219,10 +224,10 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
 
         // The view models must exist before updateScreenStatus and setupFireStore below, which use
         // them.
-        loginViewModel = V1.m_2(this, LoginViewModelFactory(Injection.provideRepository(), 1)).w(LoginViewModel::class.java)
-        screenViewModel = V1.m_2(this, ViewModelFactory(Injection.provideRepository(), 2)).w(ScreenViewModel::class.java)
-        downloadViewModel = V1.m_2(this, ViewModelFactory(Injection.provideRepository(), 0)).w(DownloadViewModel::class.java)
-        firebaseViewModel = V1.m_2(this, SimpleViewModelFactory(21)).w(FirebaseViewModel::class.java)
+        loginViewModel = ViewModelProvider(this, LoginViewModelFactory(Injection.provideRepository(), 1)).get(LoginViewModel::class.java)
+        screenViewModel = ViewModelProvider(this, ViewModelFactory(Injection.provideRepository(), 2)).get(ScreenViewModel::class.java)
+        downloadViewModel = ViewModelProvider(this, ViewModelFactory(Injection.provideRepository(), 0)).get(DownloadViewModel::class.java)
+        firebaseViewModel = ViewModelProvider(this, SimpleViewModelFactory(21)).get(FirebaseViewModel::class.java)
 
         screenStateReceiver = PublicationReceiver(this, 1)
         // Each receiver is registered in its own try, so one failure does not skip the others.
@@ -350,7 +355,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         connectionLiveData = ConnectionLiveData(this)
         connectionLiveData?.observe(this, ObserverAdapter(1, PublicationObserver(this, 7)))
 
-        registerForActivityResult(f.a_2(1), PublicationResultCallback(0, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PublicationResultCallback(0, this))
 
         connectivityManager = getSystemService("connectivity") as ConnectivityManager
         connectivityManager?.registerNetworkCallback(
@@ -384,7 +389,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
     }
 
     fun startNetworkCheck() {
-        D_2.q(D_2.a(n_2.a), null, NetworkCheckTask(this, null), 3)
+        CoroutineScope(Dispatchers.Main).launch(block = NetworkCheckTask(this, null))
     }
 
     /**
@@ -397,7 +402,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         )
 
         if (AppState.hasInternet) {
-            U_2.g(L_2.b, DeleteAllContentsTask(screenViewModel, null))
+            liveData(Dispatchers.IO, block = DeleteAllContentsTask(screenViewModel, null))
                 .observe(this, ObserverAdapter(1, ResponseHandler(5)))
         }
 
@@ -470,15 +475,15 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
 
         if (AppState.hasInternet) {
             analyticsListener = (firebaseViewModel.repository.firestore as FirebaseFirestore)
-                .a("Analytics").a("neon_screens").a(AnalyticsSnapshotListener(1))
+                .collection("Analytics").document("neon_screens").addSnapshotListener(AnalyticsSnapshotListener(1))
 
             AppUtils.preferences().getDisplay()?.id?.let {
                 screenUpdatesListener = (firebaseViewModel.repository.firestore as FirebaseFirestore)
-                    .a("ScreenUpdates").a(it).a(RemoteCommandListener(this, it, 0))
+                    .collection("ScreenUpdates").document(it).addSnapshotListener(RemoteCommandListener(this, it, 0))
                 remoteCommandsDevListener = (firebaseViewModel.repository.firestore as FirebaseFirestore)
-                    .a("remoteCommandsdev").a(it).a(RemoteCommandListener(this, it, 1))
+                    .collection("remoteCommandsdev").document(it).addSnapshotListener(RemoteCommandListener(this, it, 1))
                 remoteCommandsListener = (firebaseViewModel.repository.firestore as FirebaseFirestore)
-                    .a("RemoteCommands").a(it).a(RemoteCommandListener(this, it, 2))
+                    .collection("RemoteCommands").document(it).addSnapshotListener(RemoteCommandListener(this, it, 2))
                 fireStoreConnected = true
             }
         }
@@ -508,7 +513,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
                     val menuPub = AppUtils.preferences().getPublication()
                     AppUtils.preferences().getPublication()?.multiMenuDetails?.let { details ->
                         for (detail in details) {
-                            if (multiMenuId == detail.get_id()) {
+                            if (multiMenuId == detail._id) {
                                 menuPub?.menuId = multiMenuId
                                 menuPub?.menuDetails = detail
                             }
@@ -605,7 +610,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
                     val menuPub = AppUtils.preferences().getAdsPublication()
                     AppUtils.preferences().getAdsPublication()?.multiMenuDetails?.let { details ->
                         for (detail in details) {
-                            if (multiMenuId == detail.get_id()) {
+                            if (multiMenuId == detail._id) {
                                 menuPub?.menuId = multiMenuId
                                 menuPub?.menuDetails = detail
                             }
@@ -674,7 +679,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
                     val menuPub = AppUtils.preferences().getLiveAdsPublication()
                     AppUtils.preferences().getLiveAdsPublication()?.multiMenuDetails?.let { details ->
                         for (detail in details) {
-                            if (multiMenuId == detail.get_id()) {
+                            if (multiMenuId == detail._id) {
                                 menuPub?.menuId = multiMenuId
                                 menuPub?.menuDetails = detail
                             }
@@ -774,19 +779,19 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
      * every 15 minutes and health_check every hour.
      */
     fun scheduleWorkers() {
-        L0.s_2.D(this@PublicationActivity).E(
+        WorkManager.getInstance(this@PublicationActivity).getWorkInfoByIdLiveData(
             WorkScheduler.schedule(this@PublicationActivity, "screen_status", 15L, TimeUnit.MINUTES).id
         ).observe(this@PublicationActivity, ObserverAdapter(1, PublicationObserver(this@PublicationActivity, 0)))
-        L0.s_2.D(this@PublicationActivity).E(
+        WorkManager.getInstance(this@PublicationActivity).getWorkInfoByIdLiveData(
             WorkScheduler.schedule(this@PublicationActivity, "health_check", 1L, TimeUnit.HOURS).id
         ).observe(this@PublicationActivity, ObserverAdapter(1, PublicationObserver(this@PublicationActivity, 1)))
     }
 
     fun cancelWorkers() {
         Logger.instance.info("cancelCountDownWorker: requested ${"screen_status"}")
-        L0.s_2.D(this@PublicationActivity).B("screen_status")
+        WorkManager.getInstance(this@PublicationActivity).cancelUniqueWork("screen_status")
         Logger.instance.info("cancelCountDownWorker: requested ${"health_check"}")
-        L0.s_2.D(this@PublicationActivity).B("health_check")
+        WorkManager.getInstance(this@PublicationActivity).cancelUniqueWork("health_check")
     }
 
     /**
@@ -806,8 +811,8 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
                 "API :-:-: Publication > API-v1/display-status > call id=${AppUtils.preferences().getDisplay()?.id}"
             )
             AppUtils.preferences().getDisplay()?.id?.let { id ->
-                U_2.g(
-                    L_2.b,
+                liveData(
+                    Dispatchers.IO, block =
                     UpdateScreenStatusTask(
                         screenViewModel,
                         ScreenStatus(
@@ -827,7 +832,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
      * display id and pin into LoginActivity. Logout passes neither and wipes all preferences.
      */
     fun rebootOrLogout(reboot: Boolean) {
-        clearResources()
+        releaseResources()
         binding.playerLayout.clear()
         binding.playerLayout.removeAllViews()
 
@@ -910,10 +915,10 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
 
         downloadTask?.cancel()
 
-        screenUpdatesListener?.a()
-        remoteCommandsDevListener?.a()
-        remoteCommandsListener?.a()
-        analyticsListener?.a()
+        screenUpdatesListener?.remove()
+        remoteCommandsDevListener?.remove()
+        remoteCommandsListener?.remove()
+        analyticsListener?.remove()
 
         cancelWorkers()
 
@@ -975,7 +980,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         if (downloadAttempts <= 5) {
             downloadTask = FileDownloader(
                 this@PublicationActivity,
-                d9.j_2.M(files), this
+                files.toMutableList(), this
             ).apply { start(false) }
         } else {
             for (file in files) {
@@ -1150,7 +1155,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
      */
     fun openStoreOrDownload(apkPath: String) {
         val manufacturer = Build.MANUFACTURER
-        val marketUrl = if (x9.g_2.P(manufacturer, "google", true)) {
+        val marketUrl = if (manufacturer.contains("google", true)) {
             "market://details?id=com.torvibex"
         } else {
             "amzn://apps/android?p=com.torvibex"
@@ -1168,7 +1173,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
             binding.details.buttonUpdate.isEnabled = false
             ViewExtensions.show(binding.details.downloadProgress)
 
-            val finalLiveData = U_2.g(L_2.b, DownloadApkTask(apkPath, this, AppUtils.preferences(), null))
+            val finalLiveData = liveData(Dispatchers.IO, block = DownloadApkTask(apkPath, this, AppUtils.preferences(), null))
             finalLiveData.observe(this, ObserverAdapter(1, PublicationObserver(this, 8)))
         }
     }
@@ -1200,7 +1205,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
             "API :-:-: Publication > API-v1/display/logout/{id} > initiate > displayId=${AppUtils.preferences().getAuthentication()?.displayUuid}"
         )
         AppUtils.preferences().getAuthentication()?.displayUuid?.let { displayUuid ->
-            U_2.g(L_2.b, LogoutTask(loginViewModel, displayUuid, null))
+            liveData(Dispatchers.IO, block = LogoutTask(loginViewModel, displayUuid, null))
                 .observe(this@PublicationActivity, ObserverAdapter(1, LogoutObserver(this, logout, 1)))
         }
     }
@@ -1211,14 +1216,14 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
      */
     fun sendDownloadedRequests() {
         if (downloadedContents.isNotEmpty()) {
-            val contentList = d9.j_2.M(downloadedContents)
+            val contentList = downloadedContents.toMutableList()
             val requestModel = DownloadedRequests(Utils.convertDateFormat(
                 AppUtils.preferences().getDisplay()?.lastContentCheck,
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                 "yyyy-MM-dd'T'HH:mm:ss'Z'"
             ), contentList)
             Logger.instance.info("API :-:-: Publication > API-v2/displayLocalContents > call")
-            U_2.g(L_2.b, SendLocalContentsTask(downloadViewModel, requestModel, null))
+            liveData(Dispatchers.IO, block = SendLocalContentsTask(downloadViewModel, requestModel, null))
                 .observe(
                     this,
                     ObserverAdapter(
@@ -1233,7 +1238,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
      * detailsVisible marks the panel as forced open. Back then asks for confirmation instead of
      * closing it, and no auto-hide timer runs.
      */
-    fun showDetails() {
+    override fun showDetails() {
         AppState.detailsVisible = true
         ViewExtensions.fadeVisibility(binding.llDetails, true, null, 6)
         binding.details.linearLayoutButton.post(PublicationRunnable(this, 2))
@@ -1243,7 +1248,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
      * Clearing the forced state also re-runs the company status check without restarting
      * publications.
      */
-    fun hideDetails() {
+    override fun hideDetails() {
         AppState.detailsVisible = false
         ViewExtensions.fadeVisibility(binding.llDetails, false, null, 6)
         checkCompanyStatus(false)
@@ -1268,14 +1273,14 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         if (AppState.orientation == "vertical_left" || AppState.orientation == "vertical_right") {
             binding.details.viewHeader.layoutParams.height = 160
             val widthParams =
-                binding.details.linearLayoutButton.layoutParams as z.c_2
+                binding.details.linearLayoutButton.layoutParams as ConstraintLayout.LayoutParams
             widthParams.t = -1
             widthParams.i = 0
             widthParams.l = -1
             widthParams.v = 0
             binding.details.linearLayoutButton.layoutParams = widthParams
             val bottomParams =
-                binding.details.linearBottom.layoutParams as z.c_2
+                binding.details.linearBottom.layoutParams as ConstraintLayout.LayoutParams
             bottomParams.t = 0
             bottomParams.i = -1
             bottomParams.l = 0
@@ -1396,7 +1401,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         // written back under old_ip at the end of this branch. This branch reads AppState.isServer
         // before the role loop at the bottom refreshes it, so it uses the role set by the previous
         // call.
-        if (!x9.o_2.J(AppUtils.preferences().sharedPreferences.getString("old_ip", ""), ipAddress, false)) {
+        if (!AppUtils.preferences().sharedPreferences.getString("old_ip", "").equals(ipAddress, false)) {
             if (AppState.isServer) {
                 val syncResponse = AppUtils.preferences().getSyncGroup()
                 syncResponse?.syncGroup?.let { syncGroup ->
@@ -1417,15 +1422,14 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
                         if (sync.display.id != AppUtils.preferences().getDisplay()?.id && sync.role == "server") {
                             val oldIp =
                                 sync.display.connectivity?.ipAddress
-                            D_2.q(
-                                D_2.a(L_2.b),
-                                null,
+                            CoroutineScope(Dispatchers.IO).launch(
+                                Dispatchers.IO,
+                                CoroutineStart.DEFAULT,
                                 IpChangedTask(
                                     sync,
                                     "ipChanged{\"isServer\": \"$oldIp\",\"ipAddress\": \"$ipAddress\"}",
                                     null
                                 ),
-                                3
                             )
                         }
                     }
@@ -1446,15 +1450,14 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
                     if (sync.display.id != AppUtils.preferences().getDisplay()?.id && sync.role == "client" &&
                         ipAddress2 != sync.display.connectivity?.ipAddress
                     ) {
-                        D_2.q(
-                            D_2.a(L_2.b),
-                            null,
+                        CoroutineScope(Dispatchers.IO).launch(
+                            Dispatchers.IO,
+                            CoroutineStart.DEFAULT,
                             FindServerTask(
                                 sync,
                                 "findServer{\"isServer\": \"${sync.display.connectivity?.ipAddress}\",\"ipAddress\": \"$ipAddress2\"}",
                                 null
                             ),
-                            3
                         )
                     }
                 }
@@ -1463,7 +1466,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
             // Every server entry is overwritten once per address in serverIps, so each entry ends
             // up holding the last address in the list. serverIps is then emptied, so the same list
             // is never applied twice.
-            d9.j_2.M(AppState.serverIps)
+            AppState.serverIps.toMutableList()
             for (ip in AppState.serverIps) {
                 AppUtils.preferences().getSyncGroup()?.syncGroup?.let { syncGroup ->
                     for (sync in syncGroup) {

@@ -25,16 +25,16 @@ import dialog.PermissionDialogFragment
 import extensions.gone
 import extensions.visible
 import kotlinx.coroutines.launch
-import logging.AppLog
+import logging.Logger as AppLog
 import login.LoginViewModel
-import storage.Prefs
-import util.Orientation
-import util.Storage
+import core.AppUtils as Prefs
+import util.AppState as Orientation
+import util.Utils as Storage
 import viewmodel.SettingsViewModel
-import viewmodel.SettingsViewModelFactory
+import viewmodel.ViewModelFactory as SettingsViewModelFactory
 import viewmodel.ViewModelFactory
 
-class LoginActivity : BaseActivity() {
+class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     lateinit var viewModel: LoginViewModel
     lateinit var settingsViewModel: SettingsViewModel

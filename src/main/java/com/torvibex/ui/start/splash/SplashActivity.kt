@@ -16,15 +16,15 @@ import com.torvibex.R
 import compat.SuggestionHelper
 import controller.SplashController
 import databinding.SplashBinding
-import helper.DeviceHelper
-import helper.ScreenState
+import util.Utils as DeviceHelper
+import util.AppState as ScreenState
 import helper.WifiSuggestionUtils
-import json.JsonParser
-import logging.AppLog
-import prefs.AppPrefs
+import com.google.gson.Gson
+import logging.Logger as AppLog
+import core.AppUtils as AppPrefs
 import java.util.ArrayList
 
-class SplashActivity : BaseActivity() {
+class SplashActivity : BaseActivity<SplashBinding>() {
     var splashController: SplashController? = null
 
     override fun onNewIntent(intent: Intent?) {
@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity() {
         // Wi-Fi details.
         if (!AppPrefs.isBlocked(this)) {
             AppPrefs.get().currentDisplay()?.wifiDetails?.let {
-                val wifiDetails = JsonParser().parse(WifiDetails::class.java, it) as WifiDetails
+                val wifiDetails = Gson().fromJson(it, WifiDetails::class.java)
                 val ssid = wifiDetails.ssid
                 val password = wifiDetails.password
                 val securityType = wifiDetails.securityType.value
@@ -158,8 +158,8 @@ class SplashActivity : BaseActivity() {
         splashController = SplashController(this@SplashActivity)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId(): Int =
+        R.layout.activity_splash
 
 
     override fun onPause() {

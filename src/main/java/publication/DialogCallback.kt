@@ -1,0 +1,11 @@
+package publication
+
+import com.torvibex.ui.dashboard.publication.PublicationActivity
+
+/** A confirmed exit: mode 0 leaves kiosk mode, mode 1 closes the player. */
+class DialogCallback(private val activity: PublicationActivity, private val mode: Int) : () -> Unit {
+    override fun invoke() {
+        if (mode == 0) activity.sendStatusBroadcast("exitKiosk")
+        activity.finishAffinity()
+    }
+}

@@ -1,0 +1,18 @@
+package publication
+
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import com.torvibex.ui.dashboard.publication.PublicationActivity
+
+/** Back from a settings screen: an update that waited for it is handed to the installer again. */
+class PublicationResultCallback(@Suppress("unused") private val mode: Int, private val activity: PublicationActivity) :
+    ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
+        val uri = activity.pendingIntentUri ?: return
+        activity.startActivity(
+            Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        )
+    }
+}
