@@ -4,15 +4,19 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import org.robolectric.RuntimeEnvironment
 import di.AppContext
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
 import java.io.File
 import java.nio.file.Files
 
-/** Starts the server stand-in on the app's base_url port over a copy-free temp runtime folder. */
+/** Starts the server stand-in on the app's base_url port, with a temp runtime folder, as the host would. */
 object Backend {
     fun start(): BackendServer {
         AppContext.provider = { RuntimeEnvironment.getApplication() }
+        // The system runs the app's startup provider (WorkManager, process lifecycle) before any screen.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.torvibex.androidx-startup")
         val runtime = Files.createTempDirectory("runtime").toFile()
         return BackendServer.start(8321, File("stubs/server/data"), runtime)
     }
