@@ -93,7 +93,10 @@ class DownloadViewModel(private val repository: AppRepository) : ViewModel() {
                 entry.content?.let { add(it.src, it.id, Content(it.id), it.title, it.type, it.fileSize) }
             }
             for (menu in listOfNotNull(publication.menuDetails) + publication.multiMenuDetails.orEmpty()) {
-                add(menu.backgroundImage, menu.backgroundImageId, Content(menu.backgroundImageId), menu.name, "image")
+                // Without an id the menu screen names the background by the URL's fifth segment; so does this.
+                val backgroundId = menu.backgroundImageId.takeUnless { it.isNullOrEmpty() }
+                    ?: menu.backgroundImage?.split("/")?.getOrNull(4)
+                add(menu.backgroundImage, backgroundId, Content(menu.backgroundImageId), menu.name, "image")
                 val items = listOfNotNull(menu.menuItems, menu.menuItemNames, menu.menuItemDescription,
                     menu.menuItemCalories, menu.menuItemDietaryOptions).flatten() + menu.zones.orEmpty()
                 for (font in items.mapNotNull { it.font }) add(font.src, font._id, Content(null), font.name, "font")

@@ -132,7 +132,8 @@ public final class BackendServer {
             if (method.equals("POST") && path.equals("v1/auth/displayLogin")) {
                 answer = login(body(ex));
             } else if (method.equals("GET") && path.equals("v2/theme")) {
-                answer = theme(displayOf(ex));
+                // Before login (no token) the login screen gets the first background; a stale token is refused.
+                answer = theme(ex.getRequestHeaders().containsKey("Authorization") ? displayOf(ex) : null);
             } else if (method.equals("GET") && path.startsWith("v2/displays/")) {
                 answer = one(ownDisplay(ex, path.substring("v2/displays/".length())));
             } else if (method.equals("GET") && path.equals("v2/app/publications")) {
@@ -192,15 +193,15 @@ public final class BackendServer {
     }
 
     private JsonObject theme(JsonObject display) {
-        String backgroundId = string(display.get("backgroundId"));
+        String backgroundId = display == null ? null : string(display.get("backgroundId"));
         for (JsonElement e : list("backgrounds.json", "backgrounds")) {
             JsonObject background = e.getAsJsonObject().deepCopy();
-            if (string(background.get("id")).equals(backgroundId)) {
+            if (display == null || string(background.get("id")).equals(backgroundId)) {
                 linkFile(background, false);
                 return one(background);
             }
         }
-        throw new ApiError(404, "Not Found", "No theme for display " + string(display.get("displayId")));
+        throw new ApiError(404, "Not Found", "No theme" + (display == null ? "" : " for display " + string(display.get("displayId"))));
     }
 
     private JsonObject publications(JsonObject display, String date) {

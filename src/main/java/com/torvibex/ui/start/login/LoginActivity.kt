@@ -132,6 +132,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 is SingleLiveEvent.LoginResult.Failure -> {
                     tvError.visible()
                     tvError.text = it.errorMessage
+                    hideProgressDialog()
                 }
                 else -> {}
             }
