@@ -3,7 +3,6 @@ package data
 import app.core.model.AppInformation
 import app.core.model.Authentication
 import app.core.model.Background
-import app.core.model.Display
 import app.core.model.Publication
 import app.core.model.request.DownloadedRequests
 import app.core.model.request.LoginRequest
@@ -11,6 +10,7 @@ import app.core.model.request.ScreenStatus
 import app.core.model.response.DownloadedResponse
 import app.core.model.response.ListResponse
 import app.core.model.response.RestResponse
+import com.google.gson.JsonObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -26,8 +26,9 @@ interface ApiService {
     @GET("v2/theme")
     suspend fun getTheme(): Response<RestResponse<Background>>
 
+    /** The display as sent: it also carries its syncGroup, which the Display model has no field for. */
     @GET("v2/displays/{id}")
-    suspend fun getDisplay(@Path("id") displayUuid: String): Response<RestResponse<Display>>
+    suspend fun getDisplay(@Path("id") displayUuid: String): Response<RestResponse<JsonObject>>
 
     @GET("v2/app/publications")
     suspend fun getPublications(

@@ -9,9 +9,11 @@ import app.core.model.AppInformation
 import app.core.model.Display
 import app.core.model.DownloadFile
 import app.core.model.Publication
+import app.core.model.SyncGroup
 import app.core.model.request.Content
 import app.core.model.request.DownloadedRequests
 import app.core.model.request.ScreenStatus
+import com.google.gson.Gson
 import data.AppRepository
 import di.AppContext
 import downloader.DownloadTask
@@ -32,13 +34,18 @@ class DownloadViewModel(private val repository: AppRepository) : ViewModel() {
     private val context: Context get() = AppContext.provider()
     private val store get() = SessionManager(context)
 
-    /** Emits the display once it is stored; nothing when the request fails. */
+    /**
+     * Emits the display once it is stored, together with its sync group (none when the display
+     * belongs to no group); nothing when the request fails.
+     */
     fun requestDisplay(owner: Any?, displayUuid: String): LiveData<Display> = liveData(Dispatchers.IO) {
         try {
             val response = repository.api.getDisplay(displayUuid)
-            val display = response.body()?.data
-            if (response.isSuccessful && display != null) {
+            val json = response.body()?.data
+            if (response.isSuccessful && json != null) {
+                val display = Gson().fromJson(json, Display::class.java)
                 store.setDisplay(display)
+                store.setSyncGroup(Gson().fromJson(json.get("syncGroup"), SyncGroup::class.java))
                 emit(display)
             } else {
                 Logger.w("API :-:-: API-v2/displays/{id} > ${AppRepository.errorMessage(response)}")

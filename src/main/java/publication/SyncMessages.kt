@@ -11,6 +11,7 @@ import com.torvibex.ui.dashboard.publication.PublicationActivity
 import core.AppUtils
 import di.AppContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import logging.Logger
 import util.AppState
 import util.Utils
@@ -32,9 +33,19 @@ class SyncReceiverTask(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        synchronized(SyncReceiverTask) { listening?.close() }
+        // A new screen's receiver takes the port over from the previous one. Closing that one is
+        // not enough: the port is free only once its accept has returned, so its loop is awaited.
+        val job = scope.coroutineContext[Job]
+        val previous = synchronized(SyncReceiverTask) {
+            listening?.close()
+            listener.also { listener = job }
+        }
+        previous?.join()
         ServerSocket().use { server ->
-            synchronized(SyncReceiverTask) { listening = server }
+            synchronized(SyncReceiverTask) {
+                if (listener != job) return
+                listening = server
+            }
             server.reuseAddress = true
             server.soTimeout = ACCEPT_MILLIS
             server.bind(InetSocketAddress(activity.resources.getInteger(R.integer.sync_port)))
@@ -85,6 +96,7 @@ class SyncReceiverTask(
     companion object {
         private const val ACCEPT_MILLIS = 1000
         private var listening: ServerSocket? = null
+        private var listener: Job? = null
     }
 }
 

@@ -13,12 +13,13 @@ import java.nio.file.Files
 
 /** Starts the server stand-in on the app's base_url port, with a temp runtime folder, as the host would. */
 object Backend {
-    fun start(): BackendServer {
+    /** data: the stand-in's data folder, or a test's edited copy of it. */
+    fun start(data: File = File("stubs/server/data")): BackendServer {
         AppContext.provider = { RuntimeEnvironment.getApplication() }
         // The system runs the app's startup provider (WorkManager, process lifecycle) before any screen.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.torvibex.androidx-startup")
         val runtime = Files.createTempDirectory("runtime").toFile()
-        return BackendServer.start(8321, File("stubs/server/data"), runtime)
+        return BackendServer.start(8321, data, runtime)
     }
 
     /** Runs the main looper until the condition holds (background work and posts included). */
