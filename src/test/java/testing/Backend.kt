@@ -18,6 +18,7 @@ import java.nio.file.Files
 
 /** Starts the server stand-in on the app's base_url port, with a temp runtime folder, as the host would. */
 object Backend {
+    /** data: the stand-in's data folder, or a test's edited copy of it. */
     fun start(data: File = File("stubs/server/data")): BackendServer {
         AppContext.provider = { RuntimeEnvironment.getApplication() }
         // The system runs the app's startup provider (WorkManager, process lifecycle) before any screen.
