@@ -23,8 +23,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -49,10 +47,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowUiAutomation
 import stub.server.BackendServer
+import testing.Backend
 import java.io.File
 import java.io.PrintStream
 import java.time.Duration
@@ -85,7 +83,6 @@ class AppRunner {
                 launch.putExtra(it.substringBefore("="), it.substringAfter("="))
             }
             network(true)
-            tick()
             open(launch)
             for (step in System.getProperty("run.steps", "").split(";").map { it.trim() }.filter { it.isNotEmpty() }) {
                 if (screens.isEmpty()) break
@@ -166,14 +163,9 @@ class AppRunner {
         previous?.let { if (it.get().isFinishing) { it.stop().destroy(); screens.remove(it) } else it.stop() }
     }
 
-    /** The device's network: its active network has internet or not, and the system tells the app's callbacks. */
+    /** The device's network: it has internet or loses it, and the system tells the app's callbacks. */
     private fun network(on: Boolean) {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val network = connectivity.activeNetwork!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (on) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
-        for (callback in shadowOf(connectivity).networkCallbacks) if (on) callback.onAvailable(network) else callback.onLost(network)
+        if (on) Backend.online() else Backend.offline()
         note("network ${if (on) "on" else "off"}")
     }
 
