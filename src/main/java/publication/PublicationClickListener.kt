@@ -20,7 +20,7 @@ class PublicationClickListener(private val activity: PublicationActivity, privat
             1 -> {
                 activity.updateSyncIp()
                 ViewExtensions.fadeVisibility(binding.llSyncDetails, false, binding.details.buttonSyncContent)
-                activity.restartPublication("buttonSync")
+                if (activity.playAllowed()) activity.restartPublication("buttonSync")
             }
             2 -> activity.resultLauncher.launch(Intent(Settings.ACTION_SETTINGS))
             3 -> ViewExtensions.fadeVisibility(binding.llSupport, false, binding.details.buttonSupport)

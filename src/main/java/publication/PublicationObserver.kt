@@ -32,13 +32,15 @@ class PublicationObserver(private val activity: PublicationActivity, private val
             7 -> {
                 val connected = value as Boolean
                 AppState.hasInternet = connected
-                if (activity.firstLoad) {
-                    activity.firstLoad = false
-                } else if (connected) {
+                // The first value repeats what setupScreen found online, which attached the listeners
+                // and sent the status; any other connected value (or a first one after an offline
+                // setup) is the connection coming back.
+                if (connected && (!activity.firstLoad || !activity.fireStoreConnected)) {
                     if (!activity.fireStoreConnected) activity.setupFireStore()
                     activity.sendDownloadedRequests()
                     activity.updateScreenStatus("connection back", true)
                 }
+                activity.firstLoad = false
                 if (connected) ViewExtensions.hide(binding.llInternetDot) else ViewExtensions.show(binding.llInternetDot)
                 activity.showWifiIndicator(false)
                 if (ViewExtensions.isVisible(binding.llDetails)) activity.updateMenuButtons()

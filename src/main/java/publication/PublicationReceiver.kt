@@ -15,7 +15,7 @@ class PublicationReceiver(private val activity: PublicationActivity, private val
         intent ?: return
         Logger.instance.info("Publication > receiver $mode > ${intent.action}")
         when (mode) {
-            0 -> {
+            0 -> if (activity.playAllowed()) {
                 activity.currentLayoutIndex = intent.getIntExtra("position", 0)
                 activity.showPublicationAt(activity.currentLayoutIndex)
             }

@@ -15,12 +15,12 @@ class PublicationRunnable(private val activity: PublicationActivity, private val
             }
             1 -> {
                 ViewExtensions.hide(binding.details.downloadProgress)
-                activity.restartPublication("onDownloadFinished")
+                if (activity.playAllowed()) activity.restartPublication("onDownloadFinished")
             }
             2 -> activity.updateMenuButtons()
             3 -> {
                 activity.restartScheduled = false
-                activity.restartPublication("back")
+                if (activity.playAllowed()) activity.restartPublication("back")
             }
             // A minute after the update banner: the banner gives way to the update button.
             4 -> {

@@ -25,6 +25,8 @@ class PublicationTimer(
 
     override fun onFinish() {
         val binding = activity.binding
+        // Playback timers stop where the company status holds the screen.
+        if (mode in PLAYBACK && !activity.playAllowed()) return
         when (mode) {
             0 -> binding.playerLayout.refreshAds()
             1 -> binding.playerLayout.refreshLiveAds()
@@ -50,6 +52,7 @@ class PublicationTimer(
 
     companion object {
         private const val LAYOUT = -1
+        private val PLAYBACK = setOf(0, 1, LAYOUT)
         private val DURATIONS = mapOf(2 to 5 * 60_000L, 3 to 30_000L, 4 to 10_000L)
     }
 }

@@ -33,7 +33,7 @@ class RemoteCommandListener(
         Logger.instance.info("FIREBASE :-:-: Publication > remote command=$command > displayId=$displayId")
         when (command) {
             "refresh" -> activity.fetchDisplayInfo()
-            "restart" -> activity.restartPublication("remote command")
+            "restart" -> if (activity.playAllowed()) activity.restartPublication("remote command")
             "reboot" -> activity.logoutDisplay(false)
             "logout" -> activity.logoutDisplay(true)
             "erase" -> activity.restartApp()

@@ -12,7 +12,8 @@ typealias RemoteCommandsDevListener = RemoteCommandsListener
 /**
  * This display's command document while the download screen shows (RemoteCommands, and
  * remoteCommandsdev under the other name): "logout" and "reboot" leave for login through the
- * screen; the other commands wait for the publication screen, which starts once the download ends.
+ * screen, as on the publication screen. The other commands have no counterpart here: the download
+ * under way fetches the content again, and the publication screen that follows reports its status.
  * The snapshot that comes when the listener is added is what was already there, so only later
  * ones act.
  */

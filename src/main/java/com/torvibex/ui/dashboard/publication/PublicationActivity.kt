@@ -950,6 +950,19 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
     }
 
     /**
+     * A stopped screen takes no remote commands. Back in front, the connection observer attaches
+     * the listeners again, since fireStoreConnected is cleared here.
+     */
+    override fun onStop() {
+        screenUpdatesListener?.remove()
+        remoteCommandsDevListener?.remove()
+        remoteCommandsListener?.remove()
+        analyticsListener?.remove()
+        fireStoreConnected = false
+        super.onStop()
+    }
+
+    /**
      * Mode 1 reloads ads and mode 2 reloads live ads. Any other mode is ignored. The lists are
      * reset first because the loaders append.
      */

@@ -1,0 +1,189 @@
+package com.torvibex.ui.dashboard.publication
+
+import android.content.Context
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.torvibex.R
+import com.torvibex.ui.start.login.LoginActivity
+import dialog.PermissionDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stub.server.BackendServer
+import testing.Backend
+import testing.Screens
+import util.AppState
+import utils.LayoutUtils
+import utils.SessionManager
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class PublicationActivityTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val store get() = SessionManager(context)
+    private lateinit var server: BackendServer
+    private var screen: ActivityController<PublicationActivity>? = null
+
+    @Before fun start() {
+        AppState.detailsVisible = false
+        AppState.kioskEnabled = null
+        server = Backend.start()
+        Screens.online()
+    }
+
+    @After fun stop() {
+        screen?.pause()?.stop()?.destroy()
+        server.stop()
+        AppState.kioskEnabled = null
+        AppState.detailsVisible = false
+    }
+
+    private fun open(before: () -> Unit = {}) = Screens.publication(server, before).also { screen = it }.get()
+
+    private fun key(activity: PublicationActivity, code: Int) {
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun nextScreen(activity: PublicationActivity): Intent {
+        var next: Intent? = null
+        Backend.waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    /** The first content file of the stored publication, where the download engine keeps it. */
+    private fun firstContentFile(): File {
+        val content = store.getPublications().first { it.id == "pub-1" }.publicationItems!!.first().playlist!!.playlistContents!!.first().content!!
+        return LayoutUtils.getLocalFile(context, content.src!!, content.id!!)
+    }
+
+    @Test fun theStoredPublicationPlays() {
+        val activity = open()
+
+        val player = activity.binding.playerLayout.zonePlayers.single()
+        assertEquals(listOf("pc-1", "pc-2", "pc-3"), player.publicationItem!!.playlist!!.playlistContents!!.map { it.id })
+        assertEquals(1, player.container.childCount)
+    }
+
+    @Test fun dpadCenterOpensTheDetailsAndBackClosesThem() {
+        val activity = open()
+        val details = activity.binding.details
+
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, activity.binding.llDetails.visibility)
+        assertEquals("D12345", details.tvDisplayId.text.toString())
+        assertEquals("Lobby screen", details.tvDisplayName.text.toString())
+        assertEquals(context.getString(R.string.status_online), details.tvConnectionStatus.text.toString())
+
+        key(activity, KeyEvent.KEYCODE_BACK)
+        // The panel fades out.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(View.GONE, activity.binding.llDetails.visibility)
+    }
+
+    @Test fun refreshDownloadsAMissingFileAgain() {
+        val activity = open()
+        val file = firstContentFile()
+        assertTrue(file.delete())
+
+        activity.binding.details.buttonRefresh.performClick()
+        Backend.waitFor { file.exists() }
+    }
+
+    @Test fun logoutClearsTheStoreAndReturnsToLogin() {
+        val activity = open()
+
+        activity.binding.details.buttonLogout.performClick()
+        val next = nextScreen(activity)
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertNull(next.getStringExtra("display_id"))
+        assertNull(store.getDisplay())
+        assertNull(store.getAuthentication())
+    }
+
+    @Test fun rebootReturnsToLoginWithTheDisplayIdAndPin() {
+        val activity = open()
+
+        activity.binding.details.buttonReboot.performClick()
+        val next = nextScreen(activity)
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertEquals("D12345", next.getStringExtra("display_id"))
+        assertEquals("1234", next.getStringExtra("pin"))
+    }
+
+    @Test fun anExpiredCompanyHoldsTheDetailsOpenEvenAfterARefresh() {
+        server = Screens.companyStatus(server, "expired", ads = true)
+        val activity = open()
+        val details = activity.binding.details
+
+        assertEquals(View.VISIBLE, activity.binding.llDetails.visibility)
+        assertEquals(context.getString(R.string.status_expired), details.tvStatusMessage.text.toString())
+        assertNull(store.getPublication())
+        assertTrue(activity.binding.playerLayout.zonePlayers.isEmpty())
+
+        // The refresh fetches the display (still expired) and downloads; neither the publication
+        // nor its ads may start playing.
+        val file = firstContentFile()
+        assertTrue(file.delete())
+        details.buttonRefresh.performClick()
+        Backend.waitFor { file.exists() && details.downloadProgress.visibility != View.VISIBLE }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertNull(store.getPublication())
+        assertTrue("the ads were loaded", store.getAdsPublication() == null)
+        assertTrue(activity.binding.playerLayout.zonePlayers.isEmpty())
+        assertEquals(View.VISIBLE, activity.binding.llDetails.visibility)
+    }
+
+    @Test fun trial2ShowsItsBannerAndPlays() {
+        server = Screens.companyStatus(server, "trial_2")
+        val activity = open()
+
+        assertEquals(View.VISIBLE, activity.binding.llInformation.visibility)
+        assertEquals(context.getString(R.string.trial_ending), activity.binding.tvInformation.text.toString())
+        assertEquals(1, activity.binding.playerLayout.zonePlayers.size)
+    }
+
+    @Test fun statusAndWorkersFollowTheScreenFromStartToFinish() {
+        var before = 0
+        val activity = open { before = server.statusHistory().size }
+        val workManager = WorkManager.getInstance(context)
+        fun states(name: String) = workManager.getWorkInfosForUniqueWork(name).get().map { it.state }
+
+        Backend.waitFor { server.statusHistory().drop(before).any { it["status"].asBoolean } }
+        for (name in listOf("screen_status", "health_check")) assertTrue(states(name).any { !it.isFinished })
+
+        // Home: the screen finishes.
+        screen!!.userLeaving()
+        assertTrue(activity.isFinishing)
+        Backend.waitFor { server.statusHistory().drop(before).any { !it["status"].asBoolean } }
+        for (name in listOf("screen_status", "health_check")) {
+            Backend.waitFor { states(name).all { it == WorkInfo.State.CANCELLED } }
+        }
+    }
+
+    @Test fun twentyDpadDownPressesInKioskModeAskToExitIt() {
+        AppState.kioskEnabled = true
+        val activity = open()
+        fun dialogs() = activity.supportFragmentManager.fragments.filterIsInstance<PermissionDialogFragment>()
+
+        repeat(19) { key(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertTrue(dialogs().isEmpty())
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(1, dialogs().size)
+    }
+}
