@@ -86,7 +86,7 @@ class SyncReceiverTask(
                     .putExtra("position", Gson().fromJson(json, SyncReceiver::class.java).position)
             )
             "sync_play" -> activity.sendBroadcast(Intent("sync_play").setPackage(activity.packageName).putExtra("data", json))
-            "adsFinished" -> activity.runOnUiThread { activity.restartPublication("adsFinished") }
+            "adsFinished" -> activity.runOnUiThread { if (activity.playAllowed()) activity.restartPublication("adsFinished") }
         }
     }
 
