@@ -13,13 +13,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stub.server.BackendServer
 import testing.Backend
 import utils.SessionManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LoginViewModelTest {
     private lateinit var server: BackendServer
 

@@ -1,6 +1,5 @@
 package app.widget.news
 
-import android.app.Application
 import android.view.LayoutInflater
 import app.core.model.RSSFeed
 import com.torvibex.R
@@ -10,11 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WidgetNewsTest {
     private fun item(title: String, description: String, date: String?) = RSSFeed().apply {
         this.title = title

@@ -1,6 +1,5 @@
 package app.widget.spotlight
 
-import android.app.Application
 import android.view.LayoutInflater
 import android.view.View
 import app.core.model.Widget
@@ -12,11 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WidgetSpotlightTest {
     private val context = RuntimeEnvironment.getApplication()
 

@@ -1,6 +1,5 @@
 package app.widget.ticker
 
-import android.app.Application
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
@@ -16,10 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WidgetTickerTest {
     @Test fun stylesTheTextFromWidgetDataAndReversesTheWordsForRtl() {
         val context = RuntimeEnvironment.getApplication()

@@ -1,6 +1,5 @@
 package app.widget.webstite
 
-import android.app.Application
 import android.view.LayoutInflater
 import app.core.model.Display
 import app.core.model.Publication
@@ -13,12 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import util.AppState
 import utils.SessionManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WidgetWebsiteTest {
     private val context = RuntimeEnvironment.getApplication()
     private val gson = Gson()

@@ -3,6 +3,7 @@ package com.torvibex.ui.start.splash
 import android.net.wifi.WifiManager
 import app.core.model.Authentication
 import com.torvibex.ui.dashboard.download.DownloadActivity
+import com.torvibex.ui.start.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,12 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @Test fun freshInstallOpensLogin() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
 
     @Test fun storedAuthenticationOpensDownload() {
         SessionManager(app).setAuthentication(Authentication(emptyList(), "access", "refresh", "uuid-1"))

@@ -1,6 +1,5 @@
 package com.datadog.android.sessionreplay.material.internal
 
-import android.app.Application
 import androidx.cardview.widget.CardView
 import com.datadog.android.api.InternalLogger
 import com.datadog.android.sessionreplay.model.MobileSegment
@@ -16,10 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CardWireframeMapperTest {
     @Test fun mapsACardToOneWireframeInDp() {
         val card = CardView(RuntimeEnvironment.getApplication()).apply {
