@@ -1,7 +1,7 @@
 package publication
 
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import androidx.work.WorkInfo
 import app.core.model.Display
 import com.torvibex.ui.dashboard.publication.PublicationActivity
@@ -51,7 +51,7 @@ class PublicationObserver(private val activity: PublicationActivity, private val
                 binding.details.buttonUpdate.isEnabled = true
                 val file = value as? File ?: return
                 Logger.instance.info("Publication > update downloaded > ${file.path}")
-                activity.pendingIntentUri = Uri.fromFile(file)
+                activity.pendingIntentUri = FileProvider.getUriForFile(activity, "com.torvibex.update", file)
                 activity.startActivity(
                     Intent(Intent.ACTION_VIEW).setDataAndType(activity.pendingIntentUri, "application/vnd.android.package-archive")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
