@@ -5,6 +5,8 @@ import com.torvibex.ui.start.login.SingleLiveEvent
 import data.AppRepository
 import di.AppContext
 import download.DownloadViewModel
+import app.core.model.DownloadFile
+import listeners.DownloadCallback
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +37,15 @@ class LoginViewModelTest {
         val display = Backend.await(download.requestDisplay(null, uuid))
         assertEquals("D12345", display.displayId)
         assertEquals("D12345", SessionManager(AppContext.provider()).getDisplay()?.displayId)
+
+        // The publications are stored before their files download.
+        val store = SessionManager(AppContext.provider())
+        val noDownloads = object : DownloadCallback {
+            override fun onDownloadFailed(files: ArrayList<DownloadFile>) {}
+        }
+        download.requestPublications(noDownloads, display.id, null).observeForever {}
+        Backend.waitFor { store.getPublications().isNotEmpty() }
+        assertEquals("publication", store.getPublications().single().type)
     }
 
     @Test fun wrongPinGivesTheServersError() {
