@@ -108,7 +108,8 @@ class DownloadTask(
         .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 
     companion object {
-        private val client = OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
+        /** Also the update's download client (util.DownloadApkTask). */
+        internal val client = OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS).build()
     }
 }

@@ -1,6 +1,5 @@
 package publication
 
-import android.content.Intent
 import androidx.core.content.FileProvider
 import androidx.work.WorkInfo
 import app.core.model.Display
@@ -52,10 +51,7 @@ class PublicationObserver(private val activity: PublicationActivity, private val
                 val file = value as? File ?: return
                 Logger.instance.info("Publication > update downloaded > ${file.path}")
                 activity.pendingIntentUri = FileProvider.getUriForFile(activity, "com.torvibex.update", file)
-                activity.startActivity(
-                    Intent(Intent.ACTION_VIEW).setDataAndType(activity.pendingIntentUri, "application/vnd.android.package-archive")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                )
+                activity.installPendingUpdate()
             }
         }
     }

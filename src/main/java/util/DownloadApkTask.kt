@@ -3,7 +3,7 @@ package util
 import android.content.Context
 import androidx.lifecycle.LiveDataScope
 import logging.Logger
-import okhttp3.OkHttpClient
+import downloader.DownloadTask
 import okhttp3.Request
 import utils.SessionManager
 import java.io.File
@@ -21,7 +21,7 @@ class DownloadApkTask(
         val target = File(context.filesDir, "update.apk")
         scope.emit(
             try {
-                OkHttpClient().newCall(Request.Builder().url(apkPath).build()).execute().use { response ->
+                DownloadTask.client.newCall(Request.Builder().url(apkPath).build()).execute().use { response ->
                     if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                     target.outputStream().use { response.body!!.byteStream().copyTo(it) }
                 }

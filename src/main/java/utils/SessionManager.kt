@@ -19,8 +19,6 @@ class SessionManager(context: Context) {
     val prefs: SharedPreferences get() = sharedPreferences
     val preferences: SharedPreferences get() = sharedPreferences
 
-    private val gson = Gson()
-
     private fun <T> read(key: String, type: Class<T>): T? =
         sharedPreferences.getString(key, null)?.let { gson.fromJson(it, type) }
 
@@ -54,6 +52,8 @@ class SessionManager(context: Context) {
     fun clear() = editor.clear().apply()
 
     companion object {
+        /** One parser for every store: the screens make a SessionManager per call. */
+        private val gson = Gson()
         const val KEY_DISPLAY = "display"
         const val KEY_AUTHENTICATION = "authentication"
         const val KEY_PUBLICATION = "current_publication"
