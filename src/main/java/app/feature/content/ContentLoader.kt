@@ -744,7 +744,7 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
             }
         }
 
-        // Id 1 removes the full-screen ad players and restores zone playback. Id 2 only re-shows
+        // Id 1 removes the full-screen ad players and restores zone playback. Id 2 only hides
         // the live-ads layer, and only if a live-ads publication is still stored.
         when (adsId) {
             1 -> {
@@ -777,7 +777,7 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
 
             2 -> {
                 if (sessionManager.getLiveAdsPublication() != null) {
-                    liveAdsFrameLayout.show()
+                    liveAdsFrameLayout.hide()
                 }
             }
         }

@@ -119,4 +119,26 @@ class ContentLoaderTest {
         // A zone's only video loops.
         assertEquals(1, player.repeatMode)
     }
+
+    @Test fun aLiveAdHidesItsLayerAfterItsLastItem() {
+        val loader = load("full_screen", """"publicationItems":[${zone("zone-1", entry("welcome", 1, 10, "image/png"))}]""")
+        val liveAds = Gson().fromJson("""{"id":"live","type":"live_ads","frequency":8,
+            "publicationItems":[${zone("live-1", entry("ad-1", 1, 2, "image/png"), entry("ad-2", 2, 2, "image/png"))}]}""", Publication::class.java)
+        SessionManager(context).setLiveAdsPublication(liveAds)
+
+        loader.refreshLiveAds()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, loader.liveAdsFrameLayout.visibility)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(View.GONE, loader.liveAdsFrameLayout.visibility)
+    }
+
+    @Test fun aLiveTvZonePreparesAnHlsStream() {
+        val widget = """{"id":"w-tv","type":"live_tv","url":"http://127.0.0.1:8321/files/live.m3u8"}"""
+        val loader = load("full_screen", """"publicationItems":[{"id":"zone-1","playlist":{"id":"pl","playlistContents":[
+            {"id":"pc-tv","position":1,"duration":0,"enabled":true,"widgetplaylist":$widget}]}}]""")
+        val player = loader.zonePlayers.single().widgetLiveTV!!.player!!
+
+        assertEquals("http://127.0.0.1:8321/files/live.m3u8", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
 }
