@@ -114,10 +114,15 @@ class LoginActivityTest {
         assertEquals(DownloadActivity::class.java.name, login.nextScreen())
     }
 
-    @Test fun overlayPermissionDialogOpensTheSettingsAndTheButtonGoesOnceGranted() {
+    /** The device has the overlay-permission settings screen, so the login screen asks for it. */
+    private fun overlaySettings() {
         val settings = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:com.torvibex"))
         shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(settings,
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "Overlay" } })
+    }
+
+    @Test fun overlayPermissionDialogOpensTheSettingsAndTheButtonGoesOnceGranted() {
+        overlaySettings()
         val login = open()
         assertTrue(login.buttonPermission.isVisible)
         val dialog = login.supportFragmentManager.findFragmentByTag("confirm_dialog") as PermissionDialogFragment
@@ -130,5 +135,18 @@ class LoginActivityTest {
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         assertFalse(login.buttonPermission.isVisible)
+    }
+
+    @Test fun theOverlayDialogSurvivesARecreatedScreen() {
+        overlaySettings()
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val login = controller.get()
+        // The restored dialog, without its action, closed itself; the new screen asked again.
+        val dialog = login.supportFragmentManager.fragments.filterIsInstance<PermissionDialogFragment>().single()
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(login).nextStartedActivityForResult.intent.action)
     }
 }
