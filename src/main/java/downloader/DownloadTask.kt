@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Downloads each file's url to its path, one after another on a worker thread, and reports on the
- * main thread: the progress of the current file, each finished file with its content, then either
+ * main thread: the progress of the whole batch, each finished file with its content, then either
  * completion or the files that failed. The publication screen knows it as FileDownloader.
  */
 class DownloadTask(
@@ -33,11 +33,17 @@ class DownloadTask(
     @Volatile private var stopped = false
     @Volatile private var call: Call? = null
     private var worker: Thread? = null
+    /** Each file's size: from its response once it starts, else from the DownloadFile; 0 unknown or failed. */
+    private val sizes = LongArray(files.size) { files[it].size ?: 0L }
+    private var finishedBytes = 0L
 
     /** retry: these files failed before; the log tells the two apart. */
     fun start(retry: Boolean) {
         Logger.i("LOADING :-:-: DownloadTask > start > files=${files.size} retry=$retry")
         stopped = false
+        // The screen holds the task, whoever started it, and may stop it at once.
+        callback.onDownloadStarted(this)
+        if (stopped) return
         worker = Thread({ run() }, "download").apply { start() }
     }
 
@@ -53,20 +59,23 @@ class DownloadTask(
         files.forEachIndexed { index, file ->
             if (stopped) return
             try {
-                download(file)
+                finishedBytes += download(index, file)
                 val request = DownloadedRequest(timestamp(), file.content)
                 post { callback.onDownloadProgress(index + 1, request, files.size) }
             } catch (e: IOException) {
                 Logger.error(e, "LOADING :-:-: DownloadTask > failed > url=${file.url}")
                 failed.add(file)
+                sizes[index] = 0L
                 post { callback.setStatusText("Could not download ${file.name ?: file.url}") }
             }
+            report(index + 1, 0L)
         }
         if (stopped) return
         post { if (failed.isEmpty()) callback.onDownloadCompleted() else callback.onDownloadFailed(failed) }
     }
 
-    private fun download(file: DownloadFile) {
+    /** Downloads the file; returns its bytes. */
+    private fun download(index: Int, file: DownloadFile): Long {
         val target = file.path ?: throw IOException("no path for ${file.url}")
         target.parentFile?.mkdirs()
         val part = File(target.path + ".part")
@@ -75,6 +84,7 @@ class DownloadTask(
             if (!response.isSuccessful) throw IOException("HTTP ${response.code} for ${file.url}")
             val body = response.body ?: throw IOException("no body for ${file.url}")
             val total = body.contentLength().takeIf { it > 0 } ?: file.size ?: -1L
+            if (total > 0) sizes[index] = total
             var done = 0L
             var reported = 0L
             body.byteStream().use { input ->
@@ -86,18 +96,29 @@ class DownloadTask(
                         if (read < 0) break
                         output.write(buffer, 0, read)
                         done += read
-                        if (total > 0 && (done - reported > total / 20 || done == total)) {
+                        if (total > 0 && done - reported > total / 20) {
                             reported = done
-                            val percent = done * 100f / total
-                            val doneText = Utils.formatSize(done)
-                            val totalText = Utils.formatSize(total)
-                            post { callback.updateProgress(percent, doneText, totalText) }
+                            report(index, done)
                         }
                     }
                 }
             }
         }
         if (!part.renameTo(target)) throw IOException("could not move ${part.path}")
+        return target.length().also { sizes[index] = it }
+    }
+
+    /**
+     * The batch's progress: [finished] files done or failed and [done] bytes of the next one. The
+     * percent counts each file as its share of the count, the current one by its bytes; the sizes
+     * add the bytes of all files, a failed one leaving the total.
+     */
+    private fun report(finished: Int, done: Long) {
+        val current = sizes.getOrElse(finished) { 0L }.takeIf { it > 0 }?.let { done.toFloat() / it } ?: 0f
+        val percent = (finished + current) * 100f / files.size
+        val doneText = Utils.formatSize(finishedBytes + done)
+        val totalText = Utils.formatSize(sizes.sum())
+        post { callback.updateProgress(percent, doneText, totalText) }
     }
 
     private fun post(action: () -> Unit) {

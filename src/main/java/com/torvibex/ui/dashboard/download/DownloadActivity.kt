@@ -28,6 +28,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
 import android.widget.LinearLayout
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.core.model.Display
 import app.core.model.DownloadFile
@@ -241,6 +242,13 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>(), DownloadCallba
         if (downloadedRequest.content?.id != null) {
             PublicationActivity.downloadedContents.add(downloadedRequest.content!!)
         }
+    }
+
+    override fun onDownloadStarted(task: DownloadTask) {
+        // The view model's first task is held as the retries are, so onPause and onStop stop it;
+        // one that starts when the screen is no longer in front is stopped at once.
+        downloadTask = task
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) task.stop()
     }
 
     override fun setStatusText(text: String?) {

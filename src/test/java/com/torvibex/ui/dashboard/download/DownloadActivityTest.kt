@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import stub.server.BackendServer
 import testing.Backend
 import utils.SessionManager
@@ -27,6 +28,7 @@ class DownloadActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val store get() = SessionManager(app)
     private val statuses = ArrayList<String>()
+    private val progress = ArrayList<String>()
 
     @After fun stopServer() = server.stop()
 
@@ -41,6 +43,7 @@ class DownloadActivityTest {
     private fun download(): String? {
         val controller = Robolectric.buildActivity(DownloadActivity::class.java).create()
         controller.get().binding.tvStatus.doAfterTextChanged { statuses += it.toString() }
+        controller.get().binding.tvProgress.doAfterTextChanged { progress += it.toString() }
         val download = controller.start().resume().get()
         Backend.waitFor(30000) { download.isFinishing }
         return shadowOf(download).nextStartedActivity?.component?.className
@@ -58,6 +61,9 @@ class DownloadActivityTest {
         assertEquals("D12345", store.getDisplay()?.displayId)
         assertEquals("horizontal", store.sharedPreferences.getString("login_orientation", null))
         assertEquals(listOf("publication"), store.getPublications().map { it.type })
+        // The bar and its text count the whole batch: 460 + 458 + 24 bytes.
+        assertTrue(progress.all { it.endsWith("/942 B") })
+        assertEquals("942 B/942 B", progress.last())
     }
 
     @Test fun filesAlreadyStoredAreNotCounted() {
@@ -76,6 +82,18 @@ class DownloadActivityTest {
         assertEquals(6, statuses.count { it == "Could not download Intro clip" })
         assertTrue(stored("content-1.png").length() > 0)
         assertTrue(stored("content-2.png").length() > 0)
+        assertFalse(stored("content-3.mp4").exists())
+    }
+
+    @Test fun leavingTheScreenStopsTheFirstDownload() {
+        logIn()
+        val controller = Robolectric.buildActivity(DownloadActivity::class.java).setup()
+        // The display is in and its publications are asked for when the screen goes.
+        Backend.waitFor { store.sharedPreferences.getString("login_orientation", null) != null }
+        controller.pause().stop()
+        Backend.waitFor { store.getPublications().isNotEmpty() }
+        repeat(50) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        assertEquals(null, shadowOf(controller.get()).nextStartedActivity)
         assertFalse(stored("content-3.mp4").exists())
     }
 
