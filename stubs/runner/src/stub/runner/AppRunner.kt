@@ -6,13 +6,15 @@
 // with -Dtest=AppRunner (see README, "Start the app").
 //   -Drun.steps="type:editDisplayId=D12345;type:editPin=1234;click:btnLogin;wait:8;key:DPAD_CENTER;shot"
 //     type:ID=TEXT  types TEXT into the shown view with that id name (as the on-screen keyboard does)
-//     click:ID      taps the shown view with that id name
+//     click:ID      taps the shown view with that id name (the app's, else Android's: button1 is a dialog's OK)
 //     key:NAME[*N]  presses a key (KEYCODE_NAME) N times on the current screen
 //     wait:SECONDS  lets the app run; shot[:NAME] writes a PNG of the current screen
 //     network:off   the device loses its network (network:on brings it back; it starts online)
 //   -Drun.activity=.ui.start.login.LoginActivity -Drun.extras=display_id=D12345,pin=1234
 //     starts that activity with those string extras instead of the launcher (like `am start -n -e`)
 //   -Drun.seconds=3  how long the app runs after the steps, before the last PNG
+//   -Drun.kiosk=on|off  the kiosk app is installed, in kiosk mode or not: it answers checkKiosk
+//     through the app's KioskReceiver (without it no kiosk app is there and nothing answers)
 package stub.runner
 
 import android.app.Activity
@@ -65,6 +67,8 @@ class AppRunner {
     private val screens = ArrayList<ActivityController<out Activity>>()
     private var shots = 0
     private var clock = System.nanoTime()
+    private val kiosk = System.getProperty("run.kiosk")
+    private var broadcasts = 0
 
     @Test fun run() {
         out.deleteRecursively()
@@ -134,6 +138,18 @@ class AppRunner {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock))
         clock = now
         follow()
+        kioskApp()
+    }
+
+    /** The kiosk app, another program on the device: it takes the app's statuses and answers checkKiosk. */
+    private fun kioskApp() {
+        val sent = shadowOf(app).broadcastIntents
+        for (intent in sent.drop(broadcasts).filter { kiosk != null && it.component?.packageName == "app.neon.kiosk" }) {
+            val status = intent.getStringExtra("status")
+            note("kiosk app gets $status")
+            if (status == "checkKiosk") app.sendBroadcast(Intent("app.neon.kiosk").setClassName(app, "${app.packageName}.receiver.KioskReceiver").putExtra("status", kiosk == "on"))
+        }
+        broadcasts = shadowOf(app).broadcastIntents.size
     }
 
     /** The host's part: starts the activities the app asked for and ends the ones it finished. */
@@ -194,13 +210,14 @@ class AppRunner {
     /** The screen's shown windows, bottom first: the activity's own, then its dialogs. */
     private fun windows(activity: Activity) = WindowManagerGlobal.getInstance().windowViews.filter {
         it.visibility == View.VISIBLE && (it === activity.window.decorView || owner(it.context) === activity)
-    }
+    }.sortedBy { it !== activity.window.decorView }
 
     private fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
 
     /** The shown view with that id name on the current screen (top window first), waiting up to 30 s for it. */
     private fun find(idName: String): View {
-        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        val id = app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 }
+            ?: app.resources.getIdentifier(idName, "id", "android")
         require(id != 0) { "no view id named $idName" }
         val end = System.nanoTime() + 30_000_000_000L
         while (true) {

@@ -1,12 +1,16 @@
 package com.torvibex.ui.dashboard.publication
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import androidx.work.WorkInfo
+import androidx.appcompat.app.AlertDialog
 import androidx.work.WorkManager
 import com.torvibex.R
+import com.torvibex.receiver.KioskReceiver
 import com.torvibex.ui.start.login.LoginActivity
 import dialog.PermissionDialogFragment
 import org.junit.After
@@ -176,14 +180,36 @@ class PublicationActivityTest {
         }
     }
 
+    /** The kiosk app answers checkKiosk through the app's receiver. */
+    private fun kioskApp(on: Boolean) {
+        context.sendBroadcast(Intent("app.neon.kiosk").setComponent(ComponentName(context, KioskReceiver::class.java)).putExtra("status", on))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun dialogs(activity: PublicationActivity) = activity.supportFragmentManager.fragments.filterIsInstance<PermissionDialogFragment>()
+
+    /** OK on the only dialog shown; returns the status the app then sent to the kiosk app. */
+    private fun confirm(activity: PublicationActivity): String? {
+        (dialogs(activity).single().dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        return shadowOf(context as Application).broadcastIntents.last { it.component?.packageName == "app.neon.kiosk" }.getStringExtra("status")
+    }
+
     @Test fun twentyDpadDownPressesInKioskModeAskToExitIt() {
-        AppState.kioskEnabled = true
+        kioskApp(on = true)
         val activity = open()
-        fun dialogs() = activity.supportFragmentManager.fragments.filterIsInstance<PermissionDialogFragment>()
 
         repeat(19) { key(activity, KeyEvent.KEYCODE_DPAD_DOWN) }
-        assertTrue(dialogs().isEmpty())
+        assertTrue(dialogs(activity).isEmpty())
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        assertEquals(1, dialogs().size)
+        assertEquals("exitKiosk", confirm(activity))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test fun kioskModeOffAsksToEnableIt() {
+        kioskApp(on = false)
+        val activity = open()
+
+        assertEquals("enableKiosk", confirm(activity))
     }
 }
