@@ -3,11 +3,14 @@ package login
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import app.core.model.request.Display
 import app.core.model.request.LoginRequest
+import app.core.model.request.ScreenStatus
 import com.torvibex.ui.start.login.SingleLiveEvent
 import data.AppRepository
 import kotlinx.coroutines.Dispatchers
 import logging.Logger
+import util.Utils
 import utils.SessionManager
 import di.AppContext
 import java.io.IOException
@@ -62,8 +65,12 @@ class LoginViewModel(private val repository: AppRepository) : ViewModel() {
         }
     }
 
-    /** Logs the display out on the server; true when it answered with success. */
+    /**
+     * Logs the display out on the server; true when it answered with success. The display is first
+     * reported offline, as its screen's teardown would, while the token that the logout revokes holds.
+     */
     suspend fun logout(displayUuid: String): Boolean = try {
+        store.getDisplay()?.id?.let { repository.api.updateDisplayStatus(ScreenStatus(false, Utils.getCurrentTimestamp(), Display(it))) }
         repository.api.logout(displayUuid).isSuccessful
     } catch (e: IOException) {
         Logger.error(e, "API :-:-: API-v1/display/logout/{id} > failed")

@@ -250,6 +250,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         }
 
         dateChangeReceiver = DateChangeReceiver()
+        dateChangeReceiver?.screen = this
         try {
             IntentFilter().apply {
                 addAction("android.intent.action.DATE_CHANGED")
@@ -408,6 +409,8 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
 
         Logger.instance.info("SCREEN :-:-: SplashScreen open > from Publication > restartApp")
         startActivity(Intent(this@PublicationActivity, SplashActivity::class.java))
+        // finishAffinity alone skips this screen's own teardown in finish().
+        finish()
         finishAffinity()
     }
 
@@ -858,6 +861,9 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
             AppUtils.preferences().clear()
         }
 
+        // finishAffinity alone skips this screen's own teardown in finish(); the logout request
+        // has already reported the display offline.
+        finish()
         finishAffinity()
     }
 
@@ -996,6 +1002,10 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
                 files.toMutableList(), this
             ).apply { start(false) }
         } else {
+            // The files that still failed wait for the Add details button; Back asks about them.
+            pendingFiles = files
+            downloadPending = true
+            AppState.addDetailsEnabled = true
             for (file in files) {
                 AppUtils.preferences().getDisplay()?.displayId?.let { displayId ->
                     val properties = Bundle().apply {

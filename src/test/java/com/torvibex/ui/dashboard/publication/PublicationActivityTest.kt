@@ -6,12 +6,14 @@ import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.work.WorkManager
 import com.torvibex.R
 import com.torvibex.receiver.KioskReceiver
 import com.torvibex.ui.start.login.LoginActivity
+import com.torvibex.ui.start.splash.SplashActivity
 import dialog.PermissionDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -109,8 +111,17 @@ class PublicationActivityTest {
         Backend.waitFor { file.exists() }
     }
 
+    private fun workers(name: String) = WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get().map { it.state }
+
+    /** The screen left through its own teardown: the server took its offline status and its workers are cancelled. */
+    private fun assertTornDown(statusesBefore: Int) {
+        Backend.waitFor { server.statusHistory().drop(statusesBefore).any { !it["status"].asBoolean } }
+        for (name in listOf("screen_status", "health_check")) Backend.waitFor { workers(name).all { it == WorkInfo.State.CANCELLED } }
+    }
+
     @Test fun logoutClearsTheStoreAndReturnsToLogin() {
         val activity = open()
+        val before = server.statusHistory().size
 
         activity.binding.details.buttonLogout.performClick()
         val next = nextScreen(activity)
@@ -118,16 +129,59 @@ class PublicationActivityTest {
         assertNull(next.getStringExtra("display_id"))
         assertNull(store.getDisplay())
         assertNull(store.getAuthentication())
+        assertTornDown(before)
     }
 
     @Test fun rebootReturnsToLoginWithTheDisplayIdAndPin() {
         val activity = open()
+        val before = server.statusHistory().size
 
         activity.binding.details.buttonReboot.performClick()
         val next = nextScreen(activity)
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals("D12345", next.getStringExtra("display_id"))
         assertEquals("1234", next.getStringExtra("pin"))
+        assertTornDown(before)
+    }
+
+    @Test fun eraseContentAndANewDayStartTheAppAgainThroughTheTeardown() {
+        for (leave in listOf<(PublicationActivity) -> Unit>(
+            { it.binding.details.buttonEraseContent.performClick() },
+            { context.sendBroadcast(Intent(Intent.ACTION_DATE_CHANGED)) },
+        )) {
+            val activity = open()
+            val before = server.statusHistory().size
+            leave(activity)
+            assertEquals(SplashActivity::class.java.name, nextScreen(activity).component!!.className)
+            assertTrue(activity.isFinishing)
+            assertTornDown(before)
+        }
+    }
+
+    @Test fun aFileStillMissingAfterFiveRetriesWaitsForAddDetails() {
+        val data = Backend.copyOfData()
+        val missing = File(data, "files/welcome-blue.png")
+        val bytes = missing.readBytes()
+        assertTrue(missing.delete())
+        server.stop()
+        server = Backend.start(data)
+        val activity = open()
+        val details = activity.binding.details
+
+        details.buttonRefresh.performClick()
+        Backend.waitFor { AppState.addDetailsEnabled }
+        assertEquals(listOf("Welcome"), activity.pendingFiles!!.map { it.name })
+        // Back asks whether to leave with content pending.
+        key(activity, KeyEvent.KEYCODE_BACK)
+        val question = dialogs(activity).single().dialog as AlertDialog
+        assertEquals(context.getString(R.string.content_pending), question.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        question.dismiss()
+
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.VISIBLE, details.buttonAddDetails.visibility)
+        missing.writeBytes(bytes)
+        details.buttonAddDetails.performClick()
+        Backend.waitFor { firstContentFile().exists() }
     }
 
     @Test fun anExpiredCompanyHoldsTheDetailsOpenEvenAfterARefresh() {
