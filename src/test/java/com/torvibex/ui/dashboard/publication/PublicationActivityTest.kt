@@ -4,12 +4,15 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.work.WorkManager
+import app.core.model.SyncGroup
 import com.torvibex.R
 import com.torvibex.receiver.KioskReceiver
 import com.torvibex.ui.start.login.LoginActivity
@@ -17,6 +20,7 @@ import com.torvibex.ui.start.splash.SplashActivity
 import dialog.PermissionDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stub.server.BackendServer
 import testing.Backend
@@ -55,6 +60,8 @@ class PublicationActivityTest {
         server.stop()
         AppState.kioskEnabled = null
         AppState.detailsVisible = false
+        AppState.updateAvailable = false
+        AppState.addDetailsEnabled = false
     }
 
     private fun open(before: () -> Unit = {}) = Screens.publication(server, before).also { screen = it }.get()
@@ -247,6 +254,59 @@ class PublicationActivityTest {
         (dialogs(activity).single().dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         return shadowOf(context as Application).broadcastIntents.last { it.component?.packageName == "app.neon.kiosk" }.getStringExtra("status")
+    }
+
+    /** Where the view is drawn on the screen. */
+    private fun View.onScreen() = IntArray(2).also { getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+
+    @Test @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+    fun offlineShowsASmallDotAndTagAtTheEdgesOverThePlayback() {
+        val activity = open()
+        Backend.offline()
+        val screen = activity.window.decorView.onScreen()
+
+        val dot = activity.binding.llInternetDot
+        val tag = activity.binding.llWifiIndicator
+        for (holder in listOf(dot, tag)) {
+            assertEquals(View.VISIBLE, holder.visibility)
+            assertNull(holder.background)
+        }
+        val dotBadge = dot.getChildAt(0).onScreen()
+        val tagBadge = tag.getChildAt(0).onScreen()
+        assertEquals(listOf(32, 32), listOf(dotBadge.width(), dotBadge.height()))
+        assertTrue(dotBadge.right < screen.width() / 4 && dotBadge.top > screen.height() * 3 / 4)
+        assertTrue(tagBadge.left > screen.width() * 3 / 4 && tagBadge.top > screen.height() * 3 / 4)
+    }
+
+    @Test @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+    fun everyButtonOfTheDetailsPanelCanBeSeenAndTapped() {
+        val activity = open {
+            AppState.updateAvailable = true
+            AppState.addDetailsEnabled = true
+            store.setDisplay(store.getDisplay()!!.copy(isCustomUpdate = true))
+            store.setSyncGroup(SyncGroup("sg-1", "Lobby wall", ArrayList()))
+        }
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val details = activity.binding.details
+        val buttons = listOf(details.buttonRefresh, details.buttonReboot, details.buttonEraseContent, details.buttonForceUpdate,
+            details.buttonAddDetails, details.buttonSupport, details.buttonSyncContent, details.buttonUpdate,
+            details.buttonBack, details.buttonSettings, details.buttonLogout)
+        val screen = activity.window.decorView.onScreen()
+
+        assertTrue(buttons.all { it.isShown })
+        val shown = buttons.map { it.onScreen() }
+        for ((i, rect) in shown.withIndex()) {
+            assertTrue("${buttons[i].text} off the screen", screen.contains(rect))
+            for (other in shown.drop(i + 1)) assertFalse("${buttons[i].text} is covered", Rect.intersects(rect, other))
+        }
+        // A tap on Update reaches it: the update starts in the app store.
+        val at = shown[7]
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0))
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test fun twentyDpadDownPressesInKioskModeAskToExitIt() {
