@@ -226,19 +226,14 @@ class PublicationActivityTest {
     @Test fun statusAndWorkersFollowTheScreenFromStartToFinish() {
         var before = 0
         val activity = open { before = server.statusHistory().size }
-        val workManager = WorkManager.getInstance(context)
-        fun states(name: String) = workManager.getWorkInfosForUniqueWork(name).get().map { it.state }
 
         Backend.waitFor { server.statusHistory().drop(before).any { it["status"].asBoolean } }
-        for (name in listOf("screen_status", "health_check")) assertTrue(states(name).any { !it.isFinished })
+        for (name in listOf("screen_status", "health_check")) assertTrue(workers(name).any { !it.isFinished })
 
         // Home: the screen finishes.
         screen!!.userLeaving()
         assertTrue(activity.isFinishing)
-        Backend.waitFor { server.statusHistory().drop(before).any { !it["status"].asBoolean } }
-        for (name in listOf("screen_status", "health_check")) {
-            Backend.waitFor { states(name).all { it == WorkInfo.State.CANCELLED } }
-        }
+        assertTornDown(before)
     }
 
     /** The kiosk app answers checkKiosk through the app's receiver. */
