@@ -813,6 +813,10 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
             it.clearPlayback()
         }
         zonePlayers.clear()
+        for (it in adPlayers) {
+            it.clearPlayback()
+        }
+        adPlayers.clear()
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. The catch keeps teardown going.
@@ -866,6 +870,11 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
 
         // Only followers listen for "sync_play".
         if (!LayoutConfig.isSyncLeader) {
+            // The receiver an earlier refresh registered is released before it is replaced.
+            if (::receiver.isInitialized && receiverRegistered) {
+                context.unregisterReceiver(receiver)
+                receiverRegistered = false
+            }
             receiver = SyncPlayReceiver(5, this)
 
             // The unregister call here runs on the instance just created, and the

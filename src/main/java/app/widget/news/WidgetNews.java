@@ -109,7 +109,8 @@ public final class WidgetNews extends ConstraintLayout {
                 .listener(new ImageLoadListener(0, item))
                 .into(backgroundImage);
         String date = item.getDate();
-        // A null date leaves the previous item's text in place.
+        // A null date clears the previous item's text.
+        dateView.setText(null);
         if (date != null) {
             dateView.setText("Published On: "+date);
 

@@ -64,6 +64,8 @@ public final class WidgetSpotlight extends FrameLayout {
     /**
      * Starts at -1 so the first showNextItem call shows index 0. It is not reset when setSpotlight
      * swaps the list.
+     * Past the end of a shorter list, setSpotlight moves it back to the last index, so the next
+     * item is the first.
      */
     public int currentIndex = -1;
     public Widget widget;
@@ -140,6 +142,10 @@ public final class WidgetSpotlight extends FrameLayout {
         // The duration comes from the outer entry, in seconds, and is multiplied as a long: 5
         // gives 5000 ms.
         long duration = items.get(currentIndex).getDuration() * 1000L;
+        // The running timer is cancelled first, so one rotation alone advances the items.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new WidgetCountDownTimer(this, duration, duration, 2).start();
     }
 
@@ -189,6 +195,7 @@ public final class WidgetSpotlight extends FrameLayout {
                     Collections.sort(spotlightItemsGroup, new SortComparator(18));
                 }
                 if (!items.isEmpty()) {
+                    currentIndex = Math.min(currentIndex, items.size() - 1);
                     showNextItem();
                 }
             }
@@ -201,6 +208,7 @@ public final class WidgetSpotlight extends FrameLayout {
                     Collections.sort(spotlightItemsGroup, new SortComparator(19));
                 }
                 if (!items.isEmpty()) {
+                    currentIndex = Math.min(currentIndex, items.size() - 1);
                     showNextItem();
                 }
             }

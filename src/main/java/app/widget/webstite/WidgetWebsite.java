@@ -2,6 +2,7 @@ package app.widget.webstite;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -234,7 +235,7 @@ public final class WidgetWebsite extends ConstraintLayout {
                     url = url + "?layoutType=sidebar";
                 }
                 if (height < 350) {
-                    url = url + "?layoutType=bottombar";
+                    url = url + (width < 650 ? "&" : "?") + "layoutType=bottombar";
                 }
             }
             Logger.logger.info("WIDGET :-:-: WidgetWebsite > loadWidget > WEATHER > After url=" + url);
@@ -300,7 +301,7 @@ public final class WidgetWebsite extends ConstraintLayout {
             // sent as 1 or 0.
             String encodedUrl = url != null ? TextUtils.htmlEncode(url) : null;
             String encodedTheme = theme != null ? TextUtils.htmlEncode(theme) : null;
-            getWebView().loadData("<iframe style=\"width: 100%;height: 100%\" allowfullscreen id=\"WALLS_IO_PARTNER_ID\" src=\"" + encodedUrl + "?partner_id=WALLS_IO_PARTNER_ID&nobackground=0&autoscroll=" + (autoScroll ? 1 : 0) + "&show_header=" + (header ? 1 : 0) + "&theme=" + encodedTheme + " loading=\"lazy\" title=\"Signage\"></iframe>", "text/html", "UTF-8");
+            getWebView().loadData("<iframe style=\"width: 100%;height: 100%\" allowfullscreen id=\"WALLS_IO_PARTNER_ID\" src=\"" + encodedUrl + "?partner_id=WALLS_IO_PARTNER_ID&nobackground=0&autoscroll=" + (autoScroll ? 1 : 0) + "&show_header=" + (header ? 1 : 0) + "&theme=" + encodedTheme + "\" loading=\"lazy\" title=\"Signage\"></iframe>", "text/html", "UTF-8");
             return;
         }
         if (Objects.equals(type, "wait_well") || Objects.equals(type, "sound_hound")) {
@@ -324,6 +325,10 @@ public final class WidgetWebsite extends ConstraintLayout {
             Display emailDisplay = localStore.getDisplay();
             String displayId = emailDisplay != null ? emailDisplay.getDisplayId() : null;
             String password = zoom.getPassword();
+            // The query values are URL-encoded, so reserved characters reach the meeting page whole.
+            userName = Uri.encode(userName);
+            displayId = Uri.encode(displayId);
+            password = Uri.encode(password);
             StringBuilder zoomUrl = new StringBuilder("https://admin.signage.example/zoom-meeting/?meetingNumber=");
             zoomUrl.append(meetingId);
             zoomUrl.append("&role=0&userName=");

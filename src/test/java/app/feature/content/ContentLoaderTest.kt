@@ -1,5 +1,6 @@
 package app.feature.content
 
+import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.LayoutInflater
@@ -16,11 +17,13 @@ import java.util.concurrent.TimeUnit
 import listeners.AdsListener
 import listeners.PublicationTrigger
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import util.AppState
 import util.Utils
@@ -131,6 +134,35 @@ class ContentLoaderTest {
         assertEquals(View.VISIBLE, loader.liveAdsFrameLayout.visibility)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertEquals(View.GONE, loader.liveAdsFrameLayout.visibility)
+    }
+
+    @Test fun teardownStopsAnAdThatIsPlaying() {
+        val loader = load("full_screen", """"publicationItems":[${zone("zone-1", entry("welcome", 1, 10, "image/png"))}]""")
+        SessionManager(context).setAdsPublication(Gson().fromJson("""{"id":"ads","type":"ads","frequency":30,
+            "publicationItems":[${zone("ads-1", entry("ad-1", 1, 5, "image/png"), entry("ad-2", 2, 5, "image/png"))}]}""", Publication::class.java))
+        loader.refreshAds()
+        val ad = loader.adPlayers.single()
+        assertEquals(1, ad.container.childCount)
+
+        loader.onDestroy()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertEquals(0, ad.container.childCount)
+        assertTrue(loader.adPlayers.isEmpty())
+    }
+
+    @Test fun aFollowerRefreshedTwiceReleasesItsSyncPlayReceiverOnTeardown() {
+        AppState.isServer = false
+        try {
+            val loader = load("full_screen", """"publicationItems":[${zone("zone-1", entry("welcome", 1, 10, "image/png"))}]""")
+            loader.refresh()
+            val syncPlay = { shadowOf(context as Application).registeredReceivers.count { it.intentFilter.hasAction("sync_play") } }
+            assertEquals(1, syncPlay())
+
+            loader.onDestroy()
+            assertEquals(0, syncPlay())
+        } finally {
+            AppState.isServer = true
+        }
     }
 
     @Test fun aLiveTvZonePreparesAnHlsStream() {

@@ -37,7 +37,7 @@ class WidgetNewsTest {
         assertEquals("Lobby opens at eight", news.titleView.text.toString())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals("New menu", news.titleView.text.toString())
-        // An item without a date keeps the previous date text.
-        assertEquals("Published On: Thu, 02 May 2024 09:30:00 GMT", news.dateView.text.toString())
+        // An item without a date shows none, not the previous item's.
+        assertEquals("", news.dateView.text.toString())
     }
 }

@@ -41,6 +41,28 @@ class WidgetSpotlightTest {
         assertEquals("Bo Lind", view.nameView.text.toString())
     }
 
+    private fun employees(duration: Int, vararg names: String) = Gson().fromJson(
+        """{"id":"w-spot","type":"spotlight","spotlightType":"employee","url":"","spotlightItems":[${names.withIndex().joinToString {
+            """{"id":"s${it.index}","item_name":"${it.value}","description":"","image":"","duration":$duration,"position":${it.index}}"""
+        }}]}""",
+        Widget::class.java
+    )
+
+    @Test fun aShorterListSetWhileOneRotatesStartsOverOnItsOwnTimer() {
+        val view = spotlight()
+        view.setSpotlight(employees(5, "Ann Berg", "Bo Lind", "Cy Moe"))
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        assertEquals("Cy Moe", view.nameView.text.toString())
+
+        view.setSpotlight(employees(8, "Di Ek", "Ed Falk"))
+        assertEquals("Di Ek", view.nameView.text.toString())
+        // The first list's timer would have moved on after its 5 seconds.
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
+        assertEquals("Di Ek", view.nameView.text.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("Ed Falk", view.nameView.text.toString())
+    }
+
     @Test fun corporateGroupEntriesShowTheirItemsTitleAndDescriptionWithoutName() {
         val widget = Gson().fromJson(
             """{"id":"w-corp","type":"spotlight","spotlightType":"corporate","url":"","spotlight_items_group":[

@@ -7,6 +7,7 @@ import app.core.model.Widget
 import com.google.gson.Gson
 import com.torvibex.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,7 +27,7 @@ class WidgetWebsiteTest {
         return site
     }
 
-    @Test fun weatherForTheDisplayUsesThePublicationZipCodeAndASidebarInANarrowZone() {
+    @Test fun weatherForTheDisplayUsesThePublicationZipCodeAndTheLayoutsOfANarrowOrShortZone() {
         AppState.orientation = "horizontal"
         SessionManager(context).setPublication(
             gson.fromJson("""{"id":"pub-1","type":"publication","zipCode":"62701"}""", Publication::class.java)
@@ -38,6 +39,24 @@ class WidgetWebsiteTest {
             "https://admin.signage.example/weather/preview/62701?layoutType=sidebar",
             shadowOf(site.webView).lastLoadedUrl
         )
+        // Narrow and short: the second layout is another parameter of the same query.
+        val corner = load("""{"id":"w-weather","type":"weather","url":"","widget_data":"display"}""", 600, 300)
+        assertEquals(
+            "https://admin.signage.example/weather/preview/62701?layoutType=sidebar&layoutType=bottombar",
+            shadowOf(corner.webView).lastLoadedUrl
+        )
+    }
+
+    @Test fun wallsIoFramesTheWallWithItsOptionsInTheSource() {
+        val site = load(
+            """{"id":"w-walls","type":"walls_io","url":"","youtubeWidgets":[{"autoScroll":true,"caption":"","duration":0,
+            "header":false,"image":"","position":1,"theme":"dark","title":"wall","url":"https://walls.example/lobby"}]}""",
+            1920, 1080
+        )
+
+        assertTrue(shadowOf(site.webView).lastLoadData.data.contains(
+            " src=\"https://walls.example/lobby?partner_id=WALLS_IO_PARTNER_ID&nobackground=0&autoscroll=1&show_header=0&theme=dark\" loading=\"lazy\""
+        ))
     }
 
     @Test fun zoomJoinsTheMeetingAsTheStoredDisplay() {

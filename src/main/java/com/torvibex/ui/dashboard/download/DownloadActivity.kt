@@ -169,6 +169,8 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>(), DownloadCallba
     }
 
     private fun startInitialRequests() {
+        // A timer from an earlier round is cancelled before it is replaced.
+        if (this::countDownTimer.isInitialized) countDownTimer.cancel()
         countDownTimer = CountDownTimer(this)
         countDownTimer.start();
 
@@ -337,6 +339,8 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>(), DownloadCallba
             // display id registration is attempted again on the next call.
             if (!isFirebaseStoreSet) {
                 if (AppState.isConnected) {
+                    // An analytics listener from an earlier try is removed before it is replaced.
+                    if (this::analyticsListener.isInitialized) analyticsListener.remove()
                     analyticsListener = firebaseViewModel.repository.firestore
                         .collection("Analytics").document("neon_screens")
                         .addSnapshotListener(AnalyticsListener())
@@ -387,6 +391,8 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>(), DownloadCallba
 
     override fun onResume() {
         Logger.i("[Download][Lifecycle] onResume")
+        // The lock of an earlier resume is released before a new one is taken.
+        wakeLockHolder?.wakeLock?.let { if (it.isHeld) it.release() }
         // A new holder on every resume; the one stored below is what openPublication releases.
         val holder = WakeLockHolder(this)
         val activity = holder.activityRef.get()
@@ -437,6 +443,8 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>(), DownloadCallba
         if (this::analyticsListener.isInitialized){
             analyticsListener.remove();
         }
+        // Back in front, onResume registers the listeners again.
+        isFirebaseStoreSet = false
 
         // The timer is created only in startInitialRequests.
         if (this::countDownTimer.isInitialized) {

@@ -424,6 +424,11 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         // Only non-server displays listen for "layout_receiver" broadcasts.
         // layoutReceiverRegistered keeps the filter from being registered more than once.
         if (!AppState.isServer) {
+            // The receiver an earlier call registered is released before it is replaced.
+            if (layoutReceiverRegistered) {
+                layoutReceiver?.let { unregisterReceiver(it) }
+                layoutReceiverRegistered = false
+            }
             val receiver = PublicationReceiver(this, 0)
             layoutReceiver = receiver
             try {
@@ -951,6 +956,8 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         layoutTimer?.cancel()
         menuTimer?.cancel()
         liveAdsTimer?.cancel()
+        detailsTimer?.cancel()
+        keyPressTimer?.cancel()
 
         super.finish()
     }
@@ -977,12 +984,14 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
             1 -> {
                 menuPublications = ArrayList()
                 adsMultiLayouts = emptyList()
+                menuTimer?.cancel()
                 loadAdsPublication()
             }
 
             2 -> {
                 liveAdsPublications = ArrayList()
                 liveAdsMultiLayouts = emptyList()
+                liveAdsTimer?.cancel()
                 loadLiveAds()
             }
         }

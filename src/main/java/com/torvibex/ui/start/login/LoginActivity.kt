@@ -133,6 +133,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     tvError.visible()
                     tvError.text = it.errorMessage
                     hideProgressDialog()
+                    // A direct login hid the form: it comes back with the error, for another try.
+                    binding.progressBar.gone()
+                    binding.container.visible()
                 }
                 else -> {}
             }
@@ -312,6 +315,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             tvError.visible()
             tvError.text = getString(R.string.no_internet_connection)
         }
+        // No login was started: a form hidden by a direct login comes back with the message.
+        binding.progressBar.gone()
+        binding.container.visible()
 
     }
 

@@ -214,6 +214,20 @@ class PublicationActivityTest {
         assertEquals(View.VISIBLE, activity.binding.llDetails.visibility)
     }
 
+    @Test fun anAdsUpdateWhileTheAdsTimerRunsReplacesIt() {
+        server = Screens.companyStatus(server, "active", ads = true)
+        val activity = open()
+        val loader = activity.binding.playerLayout
+
+        // The ads come every 2 seconds; one second in, they are loaded again.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.onPublicationUpdate(1)
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+        assertTrue("the replaced timer played the ads", loader.adPlayers.isEmpty())
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals(1, loader.adPlayers.size)
+    }
+
     @Test fun trial2ShowsItsBannerAndPlays() {
         server = Screens.companyStatus(server, "trial_2")
         val activity = open()

@@ -112,13 +112,15 @@ class RemoteCommandsTest {
         assertFalse(c_2.b)
     }
 
-    @Test fun theDownloadScreenTakesARebootCommand() {
+    @Test fun theDownloadScreenTakesARebootCommandAlsoAfterItWasStopped() {
         Screens.loginAndDownload(server)
         val uuid = uuid()
         // The next start finds the display stored, so the download screen listens for its commands;
-        // with the server gone it waits there.
+        // with the server gone it waits there. Stopped, it lets them go; back in front, it listens again.
         server.stop()
-        val download = Robolectric.buildActivity(DownloadActivity::class.java).setup().also { screens.add(it) }.get()
+        val screen = Robolectric.buildActivity(DownloadActivity::class.java).setup().also { screens.add(it) }
+        screen.pause().stop().restart().start().resume()
+        val download = screen.get()
 
         command("RemoteCommands", uuid, mapOf("command" to "reboot"))
         val next = nextScreen(download)

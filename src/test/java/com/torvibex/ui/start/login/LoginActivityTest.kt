@@ -114,6 +114,19 @@ class LoginActivityTest {
         assertEquals(DownloadActivity::class.java.name, login.nextScreen())
     }
 
+    @Test fun aDirectLoginThatFailsShowsTheFormAgainWithItsMessage() {
+        val short = open(Intent().putExtra("display_id", "D1234").putExtra("pin", "1234"))
+        assertTrue(short.binding.container.isVisible)
+        assertFalse(short.binding.progressBar.isVisible)
+        assertEquals(short.getString(R.string.requesting_error_screen_id), short.tvError.text.toString())
+
+        val wrong = open(Intent().putExtra("display_id", "D12345").putExtra("pin", "9999"))
+        Backend.waitFor { wrong.tvError.text.toString() == "Invalid display ID or PIN" }
+        assertTrue(wrong.binding.container.isVisible)
+        assertFalse(wrong.binding.progressBar.isVisible)
+        assertTrue(wrong.tvError.isShown)
+    }
+
     /** The device has the overlay-permission settings screen, so the login screen asks for it. */
     private fun overlaySettings() {
         val settings = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:com.torvibex"))
