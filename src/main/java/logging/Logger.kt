@@ -4,7 +4,7 @@ import timber.log.Timber
 
 /**
  * The app's logger over Timber. The screens reach it under several names (AppLog.logger, Logger.instance,
- * Logger.ROOT, AppLogger, Logs.logger, Logs.tree); each name is this one object.
+ * Logger.ROOT, AppLogger, Logger.logger, Logger.tree); each name is this one object.
  */
 object Logger {
     @JvmField val instance = this

@@ -11,7 +11,7 @@ import logging.Logger
 /**
  * A sync follower's "sync_play" receiver: the intent's "data" extra is the leader's SyncReceiver
  * JSON, and the zone player whose item id is its zone plays the entry at its position. mode is the
- * merged-class selector the caller passes (5: sync play).
+ * number the caller passes with it (5: sync play).
  */
 class SyncPlayReceiver(private val mode: Int, private val loader: ContentLoader) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {

@@ -6,8 +6,8 @@ import java.io.File
 import logging.Logger
 
 /**
- * ImageContent's Coil listener: logs a failed load of the file. mode is the merged-class selector
- * the caller passes (23: ImageContent) and data the request's data.
+ * ImageContent's Coil listener: logs a failed load of the file. mode is the number the caller
+ * passes with it (23: ImageContent) and data the request's data.
  */
 class RequestCallback(private val file: File, private val mode: Int, private val data: Any?) : ImageRequest.Listener {
     override fun onError(request: ImageRequest, result: ErrorResult) {

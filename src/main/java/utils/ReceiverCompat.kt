@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 
 /**
  * Registers a receiver of the app's own and the system's broadcasts, not exported, as API 33 and
- * later require it to be said. compat.ReceiverCompat is this object.
+ * later require it to be said.
  */
 object ReceiverCompat {
     @JvmStatic fun register(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter) {

@@ -3,9 +3,8 @@ package com.bumptech.glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * The app's analytics holder (it sits in this package under this name in the original build):
- * {@code a} is the Firebase Analytics instance that NeonApplication sets, {@code b} whether events
- * are sent, which the Analytics/neon_screens document switches on.
+ * The app's analytics holder: {@code a} is the Firebase Analytics instance that NeonApplication
+ * sets, {@code b} whether events are sent, which the Analytics/neon_screens document switches on.
  */
 public final class c_2 {
     public static FirebaseAnalytics a;

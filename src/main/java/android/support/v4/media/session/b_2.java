@@ -3,9 +3,8 @@ package android.support.v4.media.session;
 import com.torvibex.R;
 
 /**
- * The app's font lookup (it sits in this package under this name in the original build): the
- * bundled font for a menu item's font family. A serif family gets the serif font, any other family
- * or none the sans one, so the id is never 0.
+ * The app's font lookup: the bundled font for a menu item's font family. A serif family gets the
+ * serif font, any other family or none the sans one, so the id is never 0.
  */
 public final class b_2 {
     private b_2() {
