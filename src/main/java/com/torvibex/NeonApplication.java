@@ -6,16 +6,13 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import viewmodel.ObserverAdapter;
 
 import android.app.Application;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.core.model.Display;
 
-import kotlin.collections.CollectionsKt;
 
 import timber.log.Timber;
 
@@ -26,16 +23,15 @@ import utils.SessionManager;
 
 import analytics.AnalyticsService;
 import com.datadog.android.Datadog;
-import com.datadog.android.api.SdkCore;
 import com.datadog.android.trace.Trace;
 import com.google.android.gms.security.ProviderInstaller;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import di.AppContext;
-import io.opentracing.Tracer;
 import logging.DatadogTree;
 import mapping.UserAttributes;
 import util.AppState;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -47,7 +43,6 @@ import com.datadog.android.trace.AndroidTracer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.text.StringsKt;
 
 public final class NeonApplication extends Application {
     public static Application instance;
@@ -66,20 +61,14 @@ public final class NeonApplication extends Application {
     public final void onCreate() {
         String environment;
         super.onCreate();
-        Timber.Forest logger = Timber.Forest;
-        logger.i("NeonApplication > ---- App started form here -------------------------------------------------------------");
-        logger.plant(new Timber.DebugTree());
+        Timber.i("NeonApplication > ---- App started form here -------------------------------------------------------------");
+        Timber.plant(new Timber.DebugTree());
         // The .debug check runs before .debugStaging. If neither holds, the environment falls back
         // to production.
-        environment = StringsKt.endsWith(getPackageName(), ".debug", false) ? "dev" : StringsKt.endsWith(getPackageName(), ".debugStaging", false) ? "staging" : "production";
-        logger.plant(new DatadogTree(this, environment));
-        TraceConfiguration configuration = new TraceConfiguration.Builder().build();
-        SdkCore sdkCore = Datadog.getInstance();
-        Trace.enable(configuration, sdkCore);
-        SdkCore tracerCore = Datadog.getInstance();
-
-        AndroidTracer tracer = new AndroidTracer.Builder(tracerCore).build();
-        Tracer globalTracer = GlobalTracer.get();
+        environment = getPackageName().endsWith(".debug") ? "dev" : getPackageName().endsWith(".debugStaging") ? "staging" : "production";
+        Timber.plant(new DatadogTree(this, environment));
+        Trace.enable(new TraceConfiguration.Builder().build(), Datadog.getInstance());
+        AndroidTracer tracer = new AndroidTracer.Builder(Datadog.getInstance()).build();
         // Registration runs while holding the GlobalTracer class lock.
         synchronized (GlobalTracer.class) {
             GlobalTracer.registerIfAbsent(tracer);
@@ -88,9 +77,7 @@ public final class NeonApplication extends Application {
 
         com.bumptech.glide.c_2.a = FirebaseAnalytics.getInstance(this);
 
-        LiveData<Boolean> liveData = new ConnectionLiveData(this);
-        Function1<Boolean, Unit> callback = this::onInternetChanged;
-        liveData.observeForever(new ObserverAdapter<>(4, callback));
+        new ConnectionLiveData(this).observeForever(this::onInternetChanged);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
         AppContext.provider = () -> this;
         SessionManager repository = new SessionManager(this);
@@ -98,17 +85,17 @@ public final class NeonApplication extends Application {
         // Users are identified only when a stored display exists. On a fresh install this block is
         // skipped.
         if (display != null) {
-            List services = CollectionsKt.listOf(new AnalyticsService[]{new AnalyticsService("Datadog", 1), new AnalyticsService("Crashlytics", 0)});
+            List<AnalyticsService> services = Arrays.asList(new AnalyticsService("Datadog", 1), new AnalyticsService("Crashlytics", 0));
             String displayId = display.getDisplayId();
-            Map userProperties = UserAttributes.fromDisplay(display);
+            Map<String, Object> userProperties = UserAttributes.fromDisplay(display);
             Intrinsics.checkNotNullParameter(displayId, "userId");
-            for (AnalyticsService service : (List<AnalyticsService>) services) {
+            for (AnalyticsService service : services) {
                 // Each service has its own try, so a failure in one is logged and the others are
                 // still called.
                 try {
                     service.identify(displayId, null, null, userProperties);
                 } catch (Exception e) {
-                    Timber.Forest.w(e, "Failed to identify user with service: " + service.getName());
+                    Timber.w(e, "Failed to identify user with service: " + service.getName());
                 }
             }
         }
@@ -124,16 +111,15 @@ public final class NeonApplication extends Application {
             instance.init(null, null, null);
             instance.createSSLEngine();
         } catch (Exception e) {
-            Timber.Forest.e(e, "NeonApplication > Error in SSLContext");
+            Timber.e(e, "NeonApplication > Error in SSLContext");
         }
     }
 
     /**
      * The connection's state goes to the app state and to the screen that listens for it.
      */
-    private Unit onInternetChanged(Boolean connected) {
+    private void onInternetChanged(Boolean connected) {
         AppState.hasInternet = connected;
         if (setInternetChange != null) setInternetChange.onInternetChanged(connected);
-        return Unit.INSTANCE;
     }
 }
