@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import com.bumptech.glide.request.BaseRequestOptions;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -101,11 +100,9 @@ public final class WidgetNews extends ConstraintLayout {
         requestManager = Glide.with(this);
 
         String imageUrl = item.getImageUrl();
-        BaseRequestOptions options = requestManager.load(imageUrl);
-        RequestBuilder cropped = (RequestBuilder) options.transform(new CenterCrop());
-        DrawableTransitionOptions transition = DrawableTransitionOptions.withCrossFade(0);
-        ((RequestBuilder) cropped.transition(transition)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        requestManager.load(imageUrl).transform(new CenterCrop())
+                .transition(DrawableTransitionOptions.withCrossFade(0))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .listener(new ImageLoadListener(0, item))
                 .into(backgroundImage);
         String date = item.getDate();

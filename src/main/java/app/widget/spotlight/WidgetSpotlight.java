@@ -32,7 +32,6 @@ import logging.Logger;
 
 import kotlin.jvm.internal.Ref.IntRef;
 
-import com.bumptech.glide.request.BaseRequestOptions;
 
 import androidx.core.content.ContextCompat;
 
@@ -130,9 +129,8 @@ public final class WidgetSpotlight extends FrameLayout {
         try {
             RequestManager requestManager = Glide.with(imageView.getContext());
             String image = item != null ? item.getImage() : null;
-            BaseRequestOptions options = requestManager.load(image);
-            ((RequestBuilder) ((RequestBuilder) options.transform(new CenterCrop()))
-                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+            requestManager.load(image).transform(new CenterCrop())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .listener(new ImageLoadListener(1, item))
                     .into(imageView);
         } catch (Exception exception) {
@@ -178,9 +176,9 @@ public final class WidgetSpotlight extends FrameLayout {
         }else if("healthcare".equals(spotlightType)){
             backgroundRes.element = 2131231119;
         }
-        ((RequestBuilder) Glide.with(this.getContext())
+        Glide.with(this.getContext())
                 .load(backgroundRes.element)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .listener(new ImageLoadListener(2, backgroundRes))
                 .into(backgroundImage);
 

@@ -105,14 +105,12 @@ public final class ImageContent extends ConstraintLayout {
                         && (premiumFeature = company.getPremiumFeature()) != null
                         && premiumFeature.isDensityEnabled()) {
                     RequestManager requestManager = Glide.with(this.ivImage.getContext());
-                    RequestBuilder builder = requestManager.load(file);
-                    RequestOptions options = new RequestOptions();
-                    DecodeFormat format = DecodeFormat.PREFER_ARGB_8888;
                     // Density is truncated to int before multiplying. For example, a width of 1920
                     // at density 1.5 gives 1920 × 1 = 1920, not 2880.
-                    RequestBuilder sizedBuilder = builder.apply(options.format(format)
-                            .override(AppState.screenWidth * (int) getResources().getDisplayMetrics().density,
-                                    AppState.screenHeight * (int) getResources().getDisplayMetrics().density))
+                    RequestBuilder<Drawable> sizedBuilder = requestManager.load(file)
+                            .apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888)
+                                    .override(AppState.screenWidth * (int) getResources().getDisplayMetrics().density,
+                                            AppState.screenHeight * (int) getResources().getDisplayMetrics().density))
                             .listener(new ImageLoadListener(file, 0));
                     sizedBuilder.into(this.ivImage);
                 } else if (FilesKt.getExtension(file).equalsIgnoreCase("gif")) {
