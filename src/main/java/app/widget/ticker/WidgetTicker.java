@@ -21,7 +21,6 @@ import java.lang.reflect.Type;
 import com.google.gson.Gson;
 
 
-import com.google.gson.reflect.TypeToken;
 
 
 /**
@@ -50,9 +49,7 @@ public final class WidgetTicker extends ConstraintLayout {
         String content;
         TextView textView = this.tvTicker;
         textView.setSelected(true);
-        Type type = new TypeToken<Ticker>() {
-        }.getType();
-        Ticker ticker = (Ticker) new Gson().fromJson(widget.getWidget_data(), type);
+        Ticker ticker = new Gson().fromJson(widget.getWidget_data(), Ticker.class);
         // setTextSize(float) applies the number in scaled pixels; text that is not numeric throws
         // NumberFormatException.
         textView.setTextSize(Float.parseFloat(ticker.getFontSize().replace("px", "")));

@@ -37,7 +37,6 @@ import logging.Logger;
 
 import java.util.Objects;
 
-import com.google.gson.reflect.TypeToken;
 
 import slides.SlidesRefreshTimer;
 
@@ -143,9 +142,7 @@ public final class WidgetWebsite extends ConstraintLayout {
             String widget_data = widget.getWidget_data();
             if (widget_data == null || widget_data.length() != 0) {
                 try {
-                    Type scrollType = new TypeToken<WebsiteScroll>() {
-                    }.getType();
-                    WebsiteScroll websiteScroll = (WebsiteScroll) new Gson().fromJson(widget.getWidget_data(), scrollType);
+                    WebsiteScroll websiteScroll = new Gson().fromJson(widget.getWidget_data(), WebsiteScroll.class);
                     // With autoScale true the page opens at the given percentage; otherwise
                     // overview mode and a wide viewport fit the page to the view.
                     if (websiteScroll != null && Objects.equals(websiteScroll.getAutoScale(), Boolean.TRUE)) {
@@ -214,9 +211,7 @@ public final class WidgetWebsite extends ConstraintLayout {
                     Logger.logger.warn("[DB] currentPublication is null");
                     publication = null;
                 } else {
-                    Type publicationType = new TypeToken<Publication>() {
-                    }.getType();
-                    publication = (Publication) new Gson().fromJson(string, publicationType);
+                    publication = new Gson().fromJson(string, Publication.class);
                 }
                 url = "https://admin.signage.example/weather/preview/" + (publication != null ? publication.getZipCode() : null);
             } else {
@@ -273,9 +268,7 @@ public final class WidgetWebsite extends ConstraintLayout {
             if (string == null) {
                 Logger.logger.warn("[DB] displayDetails is null");
             } else {
-                Type displayType = new TypeToken<Display>() {
-                }.getType();
-                display = (Display) new Gson().fromJson(string, displayType);
+                display = new Gson().fromJson(string, Display.class);
             }
             if (display != null) {
                 Venue venue = display.getVenue();
@@ -312,10 +305,8 @@ public final class WidgetWebsite extends ConstraintLayout {
         }
         if (Objects.equals(type, "zoom")) {
             SessionManager localStore = new SessionManager(getContext());
-            Type zoomType = new TypeToken<Zoom>() {
-            }.getType();
             // No catch here, unlike the scroll parse: widget_data must parse to a Zoom.
-            Zoom zoom = (Zoom) new Gson().fromJson(widget.getWidget_data(), zoomType);
+            Zoom zoom = new Gson().fromJson(widget.getWidget_data(), Zoom.class);
             WebView webView = getWebView();
             String meetingId = zoom.getMeetingId();
             Display userDisplay = localStore.getDisplay();
