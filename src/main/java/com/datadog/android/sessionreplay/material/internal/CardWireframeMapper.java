@@ -1,6 +1,5 @@
 package com.datadog.android.sessionreplay.material.internal;
 
-import kotlin.collections.CollectionsKt;
 
 import android.view.View;
 
@@ -14,6 +13,7 @@ import com.datadog.android.sessionreplay.model.MobileSegment.Wireframe.ShapeWire
 import com.datadog.android.sessionreplay.recorder.MappingContext;
 import com.datadog.android.sessionreplay.recorder.SystemInformation;
 
+import java.util.Collections;
 import java.util.List;
 
 import com.datadog.android.sessionreplay.utils.AsyncJobStatusCallback;
@@ -33,29 +33,25 @@ import com.datadog.android.api.InternalLogger;
  */
 public final class CardWireframeMapper extends BaseViewGroupMapper<CardView> {
     @Override
-    public final List map(CardView view, MappingContext attributes, AsyncJobStatusCallback resources, InternalLogger internalLogger) {
+    public final List map(CardView view, MappingContext mappingContext, AsyncJobStatusCallback asyncJobStatusCallback, InternalLogger internalLogger) {
         CardView view1 = (CardView) view;
         Intrinsics.checkNotNullParameter(internalLogger, "internalLogger");
-        SystemInformation pixelsDensity = attributes.getSystemInformation();
-        float density = pixelsDensity.getScreenDensity();
+        SystemInformation systemInformation = mappingContext.getSystemInformation();
+        float density = systemInformation.getScreenDensity();
         GlobalBounds bounds = getViewBoundsResolver().resolveViewGlobalBounds(view1, density);
         int defaultColor = view1.getCardBackgroundColor().getDefaultColor();
         String backgroundColor = getColorStringFormatter().formatColorAsHexString(defaultColor);
         Float alpha = view1.getAlpha();
         // The radius is cut to whole pixels before scaling, so the fractional part is lost.
         long radius = (long) view1.getRadius();
-        float density2 = pixelsDensity.getScreenDensity();
+        float density2 = systemInformation.getScreenDensity();
         // Converts pixels to density units. For example, 24 px at density 3.0 gives 8. A density
         // of zero leaves the pixel value unscaled instead of dividing by zero.
         Long cornerRadius = density2 != 0.0F ? (long) (radius / density2) : radius;
         ShapeStyle cardBackground = new ShapeStyle(backgroundColor, alpha, cornerRadius);
-        long id = resolveViewId(view1);
-        long height = bounds.getHeight();
-        long x = bounds.getX();
-        long y = bounds.getY();
-        long width = bounds.getWidth();
         // The result is always a one-element list. Child views are not mapped here.
-        return CollectionsKt.listOf(new ShapeWireframe(id, x, y, width, height, null, cardBackground, null));
+        return Collections.singletonList(new ShapeWireframe(resolveViewId(view1), bounds.getX(), bounds.getY(),
+                bounds.getWidth(), bounds.getHeight(), null, cardBackground, null));
     }
 
     public CardWireframeMapper(ViewIdentifierResolver mapper, ColorStringFormatter childMapper, ViewBoundsResolver siblingMapper, DrawableToColorMapper viewMapper) {

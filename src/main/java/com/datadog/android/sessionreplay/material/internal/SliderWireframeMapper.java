@@ -18,7 +18,7 @@ import com.datadog.android.sessionreplay.utils.AsyncJobStatusCallback;
  */
 public class SliderWireframeMapper implements WireframeMapper {
     @Override // j4.c_2
-    public final List map(View view, MappingContext attributes, AsyncJobStatusCallback resources, com.datadog.android.api.InternalLogger internalLogger) {
+    public final List map(View view, MappingContext mappingContext, AsyncJobStatusCallback asyncJobStatusCallback, com.datadog.android.api.InternalLogger internalLogger) {
         Objects.requireNonNull(view);
         throw null;
     }
