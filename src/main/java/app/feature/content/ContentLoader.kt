@@ -767,7 +767,7 @@ class ContentLoader(context: Context, attrs: AttributeSet) :
                     } else if (it.widgetLiveTV != null && it.isPaused) {
                         it.isPaused = false
                         val ytPlayer = it.widgetLiveTV?.player
-                        if (ytPlayer != null) ytPlayer.setVolume(it.widgetLiveTV!!.volume.toFloat())
+                        if (ytPlayer != null) ytPlayer.setVolume(it.widgetLiveTV!!.volume)
 
                     } else if (LayoutConfig.isSyncLeader) {
                         it.checkNextContent("restartPlaying")

@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 
 
@@ -166,7 +167,8 @@ public final class VideoContent extends ConstraintLayout {
         if (subtitle != null) {
             Uri subtitleUri = Uri.parse(subtitle.getAbsolutePath());
             entry = new MediaItem.Builder().setUri(uri).setSubtitleConfigurations(Collections.singletonList(
-                    new MediaItem.SubtitleConfiguration.Builder(subtitleUri).setMimeType("application/x-subrip").setLanguage("en").setSelectionFlags(1).build())).build();
+                    new MediaItem.SubtitleConfiguration.Builder(subtitleUri).setMimeType("application/x-subrip").setLanguage("en")
+                            .setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build())).build();
         }
         ExoPlayer target = content.player;
         if (target != null) {

@@ -1433,7 +1433,7 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
         // written back under old_ip at the end of this branch. This branch reads AppState.isServer
         // before the role loop at the bottom refreshes it, so it uses the role set by the previous
         // call.
-        if (!AppUtils.preferences().sharedPreferences.getString("old_ip", "").equals(ipAddress, false)) {
+        if (AppUtils.preferences().sharedPreferences.getString("old_ip", "") != ipAddress) {
             if (AppState.isServer) {
                 val syncResponse = AppUtils.preferences().getSyncGroup()
                 syncResponse?.syncGroup?.let { syncGroup ->
@@ -1498,7 +1498,6 @@ class PublicationActivity : BaseActivity<ActivityPublicationBinding>(), Download
             // Every server entry is overwritten once per address in serverIps, so each entry ends
             // up holding the last address in the list. serverIps is then emptied, so the same list
             // is never applied twice.
-            AppState.serverIps.toMutableList()
             for (ip in AppState.serverIps) {
                 AppUtils.preferences().getSyncGroup()?.syncGroup?.let { syncGroup ->
                     for (sync in syncGroup) {
