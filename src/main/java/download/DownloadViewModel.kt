@@ -144,12 +144,12 @@ class DownloadViewModel(private val repository: AppRepository) : ViewModel() {
     companion object {
         /** "5.48.0" is newer than "5.47.1"; missing parts count as 0. */
         fun isNewer(latest: String, current: String): Boolean {
-            val a = latest.split('.').map { it.toIntOrNull() ?: 0 }
-            val b = current.split('.').map { it.toIntOrNull() ?: 0 }
-            for (i in 0 until maxOf(a.size, b.size)) {
-                val x = a.getOrElse(i) { 0 }
-                val y = b.getOrElse(i) { 0 }
-                if (x != y) return x > y
+            val latestParts = latest.split('.').map { it.toIntOrNull() ?: 0 }
+            val currentParts = current.split('.').map { it.toIntOrNull() ?: 0 }
+            for (i in 0 until maxOf(latestParts.size, currentParts.size)) {
+                val latestPart = latestParts.getOrElse(i) { 0 }
+                val currentPart = currentParts.getOrElse(i) { 0 }
+                if (latestPart != currentPart) return latestPart > currentPart
             }
             return false
         }

@@ -33,7 +33,6 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.torvibex.R
 import events.SyncEvent
-import java.io.File
 import java.io.InputStream
 import java.net.URL
 import java.text.ParseException
