@@ -2,7 +2,7 @@ package util
 
 /**
  * The app's state in memory. The screens read it under other names (ScreenState, Orientation,
- * common.AppState, LayoutConfig, LayoutState); the extra properties below are those names' members.
+ * LayoutConfig); the extra properties below are those names' members.
  */
 object AppState {
     /** "horizontal", "vertical_left" or "vertical_right" (pref login_orientation). */
